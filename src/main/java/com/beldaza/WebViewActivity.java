@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.beldaza.utils.CusProcessDialog;
 import com.beldaza.utils.HttpClientUtil;
 import com.beldaza.utils.Logger;
-import com.beldaza.utils.MResource;
+import com.u3d.plugins.tools.CTResource;
 import com.beldaza.utils.ThreadPoolUtils;
 
 public class WebViewActivity extends Activity {
@@ -58,15 +58,15 @@ public class WebViewActivity extends Activity {
 		// 进度框
 		cusProcessDialog = new CusProcessDialog(WebViewActivity.this, "加载中...",
 				true);
-		setContentView(MResource.getIdByName(getApplication(), "layout",
+		setContentView(CTResource.getIdByName(getApplication(), "layout",
 				"zq_base_webview_activity"));
 		// 返回上层
-		goBack = (ImageView) findViewById(MResource.getIdByName(
+		goBack = (ImageView) findViewById(CTResource.getIdByName(
 				getApplication(), "id", "zq_base_webview_back"));
-		gameWebView = (WebView) findViewById(MResource.getIdByName(
+		gameWebView = (WebView) findViewById(CTResource.getIdByName(
 				getApplication(), "id", "zq_base_gameWebView"));
 		// 关闭按钮
-		goClose = (ImageView) findViewById(MResource.getIdByName(
+		goClose = (ImageView) findViewById(CTResource.getIdByName(
 				getApplication(), "id", "zq_base_webview_close"));
 		//获取外部订单
 		String remark = getValueByName(gameUrl, "remark");

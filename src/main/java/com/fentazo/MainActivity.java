@@ -35,10 +35,12 @@ import com.anythink.splashad.api.ATSplashAdListener;
 import com.anythink.splashad.api.IATSplashEyeAd;
 import com.beldaza.MainApplication;
 import com.beldaza.ElneraSdkListener;
+import com.u3d.plugins.MyLibraryUtil;
 import com.u3d.plugins.NotchUtil;
 import com.u3d.plugins.UnityAppInterface;
 import com.u3d.plugins.authorize.CTPermissionUtils;
 import com.u3d.plugins.authorize.InstallHelper;
+import com.u3d.plugins.startup.StartupActivity;
 import com.u3d.plugins.zqbsdk.ZqbSdkManager;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -186,6 +188,8 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         // onRequestPermissionsResult below forward to them.
         InstallHelper.Instance.onInit(this);
         CTPermissionUtils.instance().onInit(this);
+        StartupActivity.instance().onInit(this);
+        StartupActivity.instance().onCreate();
         Log.d("MainActivity", "onCreate CTPermissionUtils.instance().onInit:" + this);
         NotchUtil.checkNotchDeviceAndroidP();
         // mainInstance is first set here, after the early-finish return. Lifecycle callbacks that
@@ -217,6 +221,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         // Any pending kill alarm is cancelled as soon as the app is back in front.
         cancelAlarmManager();
         mainInstance.onResume();
+        StartupActivity.instance().onResume();
     }
 
     @Override
@@ -274,6 +279,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mainInstance.onNewIntent(intent);
+        StartupActivity.instance().onNewIntent(intent);
     }
 
     @Override
@@ -281,6 +287,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         super.onActivityResult(requestCode, resultCode, data);
         mainInstance.onActivityResult(requestCode, resultCode, data);
         InstallHelper.Instance.onActivityResult(requestCode, resultCode, data);
+        StartupActivity.instance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -614,6 +621,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CTPermissionUtils.instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         InstallHelper.Instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MyLibraryUtil.handleRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**

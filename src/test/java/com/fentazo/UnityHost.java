@@ -75,7 +75,7 @@ public class UnityHost {
     }
 
     /** Starts the stand-in server (once), then MainActivity as the launcher or with a VIEW uri. */
-    public UnityHost launch(String uri) {
+    public UnityHost launch(String uri) throws Exception {
         if (server == null) {
             server = GameServer.start();
         }

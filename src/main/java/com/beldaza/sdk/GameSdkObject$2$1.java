@@ -18,7 +18,7 @@ class GameSdkObject$2$1 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-            parent.this$0.toastMessage("账号不能为空");
+            parent.this$0.toastMakeText("账号不能为空");
             return;
         }
         if (parent.val$loginType == 1) {

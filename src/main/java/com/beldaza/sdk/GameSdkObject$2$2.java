@@ -17,7 +17,7 @@ class GameSdkObject$2$2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         parent.this$0.accountID = editText.getText().toString().trim();
         if (TextUtils.isEmpty(parent.this$0.accountID)) {
-            parent.this$0.toastMessage("账号不能为空");
+            parent.this$0.toastMakeText("账号不能为空");
             return;
         }
         if (parent.val$loginType == 1) {

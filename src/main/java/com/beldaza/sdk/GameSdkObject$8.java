@@ -20,7 +20,7 @@ class GameSdkObject$8 implements Runnable {
         String p = sdkObject.postJSONData(noticeUrl, gameOrder, amount);
         Log.d(GameSdkObject.TAG, "p:" + p);
         if ("success".equals(p)) {
-            sdkObject.toastMessage("发货成功");
+            sdkObject.toastMakeText("发货成功");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.beldaza.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -7,12 +8,15 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -24,10 +28,12 @@ import com.reyun.tracking.sdk.Tracking;
 import com.beldaza.MainApplication;
 import com.beldaza.SdkBase;
 import com.beldaza.SdkCommonObject;
+import com.beldaza.models.LoginData;
 import com.beldaza.models.PayData;
 import com.beldaza.permissions.ZQPermissions;
 import com.beldaza.plugin.ZQBInternalAnalytics;
 import com.beldaza.utils.DeviceUtils;
+import com.beldaza.utils.HttpClientUtil;
 import com.beldaza.utils.Logger;
 import com.beldaza.utils.ThreadPoolUtils;
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
@@ -37,6 +43,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.u3d.plugins.tools.CTResource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,6 +71,18 @@ public class GameSdkObject extends SdkCommonObject {
     private SharedPreferences loginsp;
 
 	public static HashMap<String, PayData> payDatas = new HashMap<String, PayData>();
+
+    String accountID;
+    boolean mIsLogoned = false;
+    boolean isTouch = false;
+    WindowManager wm;
+    WindowManager.LayoutParams param_menu;
+    ImageView menuBtn;
+    int menuBtnWidth;
+    int menuBtnHeigh;
+    int screenWidth;
+    int screenHeight;
+    private FloatViewInfo floatViewInfo;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -281,6 +300,8 @@ public class GameSdkObject extends SdkCommonObject {
             req.state = "none";
             Boolean ok = api.sendReq(req);
             Log.d(TAG, "login:" + ok);
+        } else {
+            getParentActivity().runOnUiThread(new GameSdkObject$2(this, 1));
         }
     }
 
@@ -305,7 +326,40 @@ public class GameSdkObject extends SdkCommonObject {
 
     @Override
     public void logout() {
+        onLogoutRequest(8);
+    }
 
+    @Override
+    public void pay(PayData payData) {
+        if (isCreateOrder()) {
+            getParentActivity().runOnUiThread(new GameSdkObject$6(this, payData));
+        } else {
+            super.pay(payData);
+        }
+    }
+
+    void postOrder(String gameOrder, String amount, String noticeUrl) {
+        ThreadPoolUtils.getInstance().addTask(new GameSdkObject$8(this, noticeUrl, gameOrder, amount));
+    }
+
+    String postJSONData(String url, String gameOrder, String amount) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("game_order", gameOrder);
+            json.put("amount", amount);
+            return HttpClientUtil.postJsonString(url, json.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    LoginData getLoginDataFromName(String name) {
+        LoginData loginData = new LoginData();
+        loginData.setUserId(name);
+        loginData.setUsername(name);
+        loginData.setSessionId("" + System.currentTimeMillis());
+        return loginData;
     }
 
     @Override
@@ -353,21 +407,58 @@ public class GameSdkObject extends SdkCommonObject {
 
     @Override
     public void changeAccount() {
+        getParentActivity().runOnUiThread(new GameSdkObject$2(this, 2));
     }
 
     @Override
     public void showToolBar() {
-
+        getParentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatViewInfo != null) {
+                    return;
+                }
+                Activity activity = getParentActivity();
+                wm = activity.getWindowManager();
+                DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+                screenWidth = dm.widthPixels;
+                screenHeight = dm.heightPixels;
+                menuBtn = new ImageView(activity);
+                menuBtn.setImageResource(CTResource.getIdByName(activity, "drawable", "zq_float_menu"));
+                menuBtn.setOnClickListener(new GameSdkObject$9(GameSdkObject.this));
+                menuBtn.getViewTreeObserver().addOnGlobalLayoutListener(new GameSdkObject$10(GameSdkObject.this));
+                menuBtn.setOnTouchListener(new GameSdkObject$11(GameSdkObject.this));
+                param_menu = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+                param_menu.gravity = Gravity.TOP | Gravity.LEFT;
+                param_menu.y = screenHeight / 2;
+                wm.addView(menuBtn, param_menu);
+                floatViewInfo = new FloatViewInfo(wm, menuBtn);
+            }
+        });
     }
 
     @Override
     public void showUserCenter() {
+        showMenu(getParentActivity());
+    }
 
+    void showMenu(Activity activity) {
+        activity.runOnUiThread(new GameSdkObject$12(this, activity));
     }
 
     @Override
     public void destroyToolBar() {
-
+        getParentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatViewInfo != null) {
+                    floatViewInfo.removeFloatView();
+                    floatViewInfo = null;
+                }
+            }
+        });
     }
 
     @Override

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.beldaza.MainApplication;
 import com.beldaza.models.LoginData;
 import com.beldaza.utils.HttpClientUtil;
-import com.beldaza.utils.MResource;
 import com.beldaza.utils.ThreadPoolUtils;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
+import com.u3d.plugins.tools.CTResource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class ScanCodeActivity extends Activity implements OAuthListener {
         super.onCreate(savedInstanceState);
         // Layout and view ids are looked up by name at runtime, so renaming the resources breaks
         // this screen without a compile error.
-        setContentView(MResource.getIdByName(this, "layout", "zq_scan_code_activity"));
+        setContentView(CTResource.getIdByName(this, "layout", "zq_scan_code_activity"));
         initView();
         initData();
         // initData must run first, because the background task reads wxAppId and oauth.
@@ -95,8 +95,8 @@ public class ScanCodeActivity extends Activity implements OAuthListener {
     }
 
     private void initView() {
-        qrCodeImage = findViewById(MResource.getIdByName(this, "id", "zq_scan_code_img"));
-        qrCodeText = findViewById(MResource.getIdByName(this, "id", "zq_scan_code_text"));
+        qrCodeImage = findViewById(CTResource.getIdByName(this, "id", "zq_scan_code_img"));
+        qrCodeText = findViewById(CTResource.getIdByName(this, "id", "zq_scan_code_text"));
     }
 
     /**

@@ -70,6 +70,7 @@ public class UnityAppInterface
 
     public static int CMD_ZQB_SDK_XG_PUSH = 5013;//call xg open or close
     public static int CMD_ZQB_SDK_PAY = 5001;//zqb sdkpay
+    public static int CMD_ZQB_USERINFO = 5002;//zqb 个人信息
     public static int CMD_ZQB_SDK_LOGIN = 5003;//zqb sdk login
     public static int CMD_ZQB_GET_PLATFORMID = 5004;//zqb_get_platformId
     public static int CMD_ZQB_CREATE_ROLE = 5005;//zqb_create_role
