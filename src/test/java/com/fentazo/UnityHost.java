@@ -470,6 +470,11 @@ public class UnityHost {
         return arg;
     }
 
+    /** True when a visible view on top shows the text. */
+    public boolean shows(String text) {
+        return find(View.class, text) != null;
+    }
+
     /** True when some printed line contains the text. */
     public boolean saw(String text) {
         for (String s : out) {
