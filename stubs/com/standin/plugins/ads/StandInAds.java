@@ -1,7 +1,8 @@
 /*
  * Stand-in for the third-party ads plugin (factory type 18) that packaging hands in behind ZQBAds:
  * each load fills on the main looper and reports loaded; each show puts a plain placeholder view
- * in the game activity's content frame (the native one is handed to the caller to place) and
+ * in the game activity's content frame (the native one, loaded first when none is, is handed to the
+ * caller to place) and
  * reports through the listener; tapping a full-screen ad closes it (a reward ad then rewards).
  */
 package com.standin.plugins.ads;
@@ -92,8 +93,8 @@ public class StandInAds implements IAds {
         Log.d(TAG, "showNativeAd loaded=" + nativeLoaded);
         handler.post(() -> {
             if (!nativeLoaded) {
-                listener.onNativeAdFailed(ERROR_NOT_READY);
-                return;
+                // the native show loads its own ad when none is loaded ("load & show")
+                listener.onNativeAdLoaded();
             }
             nativeLoaded = false;
             nativeView = adView("原生广告");
