@@ -366,7 +366,7 @@ public class UnityHost {
         v.performClick();
     }
 
-    private void answerPermissions(boolean grant) {
+    private void answerPermissions(boolean grant) throws ReflectiveOperationException {
         Activity a = top();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         if (request == null) {
@@ -381,6 +381,9 @@ public class UnityHost {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
         }
         print((grant ? "granted " : "denied ") + String.join(",", perms));
+        Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        pending.setAccessible(true);
+        pending.setBoolean(a, false); // the system's answer ends the request, so the next one is asked
         a.onRequestPermissionsResult(request.requestCode, perms, results);
     }
 
