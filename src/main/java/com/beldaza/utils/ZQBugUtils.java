@@ -8,9 +8,11 @@ import com.beldaza.plugin.ZQBInternalAnalytics;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * 未捕获异常处理：把异常堆栈通过 MainApplication.uploadErrorData 上报，上报成功后交还给系统原来的处理器
+ * 未捕获异常处理：把异常堆栈通过 MainApplication.uploadErrorData 上报，等上报完成（回调只在服务器空应答时来，最多等 3 秒）后交还给系统原来的处理器
  */
 public class ZQBugUtils implements Thread.UncaughtExceptionHandler {
 
@@ -26,6 +28,9 @@ public class ZQBugUtils implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            return; // 已装过（同一进程里应用再次创建）：不要把自己当成原来的处理器
+        }
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -35,13 +40,19 @@ public class ZQBugUtils implements Thread.UncaughtExceptionHandler {
         StringWriter sw = new StringWriter();
         ex.printStackTrace(new PrintWriter(sw));
         Log.e(TAG, sw.toString());
+        final CountDownLatch uploaded = new CountDownLatch(1);
         MainApplication.getInstance().uploadErrorData(sw.toString(), new ZQBInternalAnalytics.InternalAnalyticsCallback() {
             @Override
             public void callback() {
-                if (defaultHandler != null) {
-                    defaultHandler.uncaughtException(thread, ex);
-                }
+                uploaded.countDown();
             }
         });
+        try {
+            uploaded.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 }
