@@ -1,6 +1,5 @@
 package com.fentazo;
 
-import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -121,23 +119,15 @@ public class ReportTest {
 
     @Test
     public void realNameCheckFor406OpensTheBindPage() throws Exception {
-        Field context = MainApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        Object base = context.get(MainApplication.getInstance());
         File apk = File.createTempFile("platform406", ".zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/appConfig.properties"));
             zip.write(new String(Files.readAllBytes(Paths.get("src/main/assets/appConfig.properties")), "UTF-8")
                     .replace("PlatformId=101", "PlatformId=406").getBytes("UTF-8"));
         }
-        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Object apks = AssetManager.class.getMethod("getApkAssets").invoke(assets);
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        context.set(MainApplication.getInstance(), new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        });
         try {
             UnityHost host = loggedIn();
             assertEquals("406", MainApplication.getInstance().getPlatformId());
@@ -159,11 +149,11 @@ public class ReportTest {
             assertTrue(host.saw("toast 实名信息正在审核，请耐心等待"));
             assertFalse(host.top() instanceof IDCardBindActivity);
 
-            assertEquals(2, host.run("cmd 5007 {}").stream().filter(l -> l.contains("审核")).count() + 1);
+            assertTrue(host.run("cmd 5007 {}").contains("toast 实名信息正在审核，请耐心等待"));
             assertEquals(4, sent("CheckRealname").size());
             assertFalse(host.top() instanceof IDCardBindActivity);
         } finally {
-            context.set(MainApplication.getInstance(), base);
+            AssetManager.class.getMethod("setApkAssets", apks.getClass(), boolean.class).invoke(assets, apks, true);
         }
     }
 }
