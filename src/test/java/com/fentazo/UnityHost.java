@@ -336,7 +336,7 @@ public class UnityHost {
             return null;
         }
         if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T found = find(((ViewGroup) v).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
