@@ -2,7 +2,9 @@
  * Stand-in for the game's servers, reached through the JVM's http.proxyHost/http.proxyPort (so a
  * request names its real host). One plain game server, answering as the app parses:
  * - <BASEURL>/<SAppId>/<PlatformId>/login_request: a non-empty session gets an account (one accid
- *   per account name, a new server session each time), status 200; an empty session gets 403.
+ *   per account name, a new server session each time, a faceurl on this server), status 200; an
+ *   empty session gets 403.
+ * - any .../<name>.png (avatars, share pictures): a small plain placeholder PNG.
  * - .../create_order: echoes the order with a platform order id (P...), a sign and create_time.
  * - the notice_url an order named: "success"; a game_order in the body counts as delivered.
  * - s.api.portal.example/sdk/api?do=...: {"state":"0","msg":"success","data":{...}}. The bodies are
@@ -51,6 +53,8 @@ import java.util.regex.Pattern;
 
 public class GameServer {
     private static final Pattern TYPE = Pattern.compile("\"type\"\\s*:\\s*(\\d+)");
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mOI6jkBRwzEcQC0Mhrh0mgYdgAAAABJRU5ErkJggg==");
     private static final Pattern GAME_ORDER = Pattern.compile("\"game_order\"\\s*:\\s*\"([^\"]*)\"");
 
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -119,7 +123,7 @@ public class GameServer {
                 String account = p.getOrDefault("account", "");
                 String accid = accids.computeIfAbsent(account, a -> String.valueOf(10001 + accids.size()));
                 answer = "{\"status\":200,\"data\":" + json("accid", accid, "account", account, "nickname", account,
-                        "session", UUID.randomUUID().toString().replace("-", "")) + "}";
+                        "faceurl", "http://" + host + "/face/" + accid + ".png", "session", UUID.randomUUID().toString().replace("-", "")) + "}";
             }
         } else if (path.endsWith("/create_order")) {
             Map<String, String> p = params(raw);
@@ -157,11 +161,13 @@ public class GameServer {
             answer = q.get("result");
         } else if (path.equals("/sdk/queryOrder")) {
             answer = paid.contains(q.get("orderId")) ? "1" : "0";
+        } else if (path.endsWith(".png")) {
+            answer = null;
         } else {
             code = 404;
             answer = "not found";
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer == null ? PNG : answer.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
