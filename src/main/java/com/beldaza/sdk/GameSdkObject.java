@@ -307,8 +307,9 @@ public class GameSdkObject extends SdkCommonObject {
 
     @Override
     public void login() {
-        if(null != playeridTimer){
+        if(null != playeridTimer && null != playeridTask){
             playeridTimer.schedule(playeridTask,0,1000);
+            playeridTask = null;
         }
         Log.d(TAG, "login");
         if (!isWeixinAvilible(getParentActivity())) {

@@ -14,6 +14,9 @@ public class HttpClientUtil {
     private static final int TIMEOUT = 15000;
 
     public static String getUrlEncodeUTF8(String str) {
+        if (str == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -22,8 +25,12 @@ public class HttpClientUtil {
         }
     }
 
+    /**
+     * GET；连接失败或没有正文时返回空串（调用方按空串判断失败）
+     */
     public static String getBody(String url) {
-        return request(url, null, null);
+        String body = request(url, null, null);
+        return body == null ? "" : body;
     }
 
     public static String postJSONData(String url, String data) {
