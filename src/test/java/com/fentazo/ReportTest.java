@@ -142,8 +142,8 @@ public class ReportTest {
             assertTrue(host.saw("toast 姓名和身份证号码不能为空"));
             assertEquals(2, sent("CheckRealname").size());
 
-            ((EditText) host.top().findViewById(R.id.zq_id_card_name)).setText("张三");
-            host.run("type 110101199001011234");
+            host.run("type 张三");
+            ((EditText) host.top().findViewById(R.id.zq_id_card_num)).setText("110101199001011234");
             host.run("tap 确定");
             assertTrue(sent("CheckRealname").get(2).contains("\"type\":1"));
             assertTrue(host.saw("toast 实名信息正在审核，请耐心等待"));
