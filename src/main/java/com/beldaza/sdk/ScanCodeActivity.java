@@ -67,7 +67,7 @@ public class ScanCodeActivity extends Activity implements OAuthListener {
                 String response = HttpClientUtil.getBody(url);
                 JSONObject jsonObject = null;
                 try {
-                    // An empty or non-JSON response lands in the catch block, and then no QR code is
+                    // A null or non-JSON response lands in the catch block, and then no QR code is
                     // shown.
                     jsonObject = new JSONObject(response);
                     int status = jsonObject.optInt("status");
