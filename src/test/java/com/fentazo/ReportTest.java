@@ -36,9 +36,7 @@ public class ReportTest {
         UnityHost host = new UnityHost().launch(null);
         host.run("tap 同意");
         host.run("grant");
-        host.run("cmd 5003 {\"platform\":1}");
-        host.run("type player01");
-        host.run("tap positive");
+        host.login();
         UnityHost.server.requests.clear();
         return host;
     }

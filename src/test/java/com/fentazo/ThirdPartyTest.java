@@ -36,9 +36,7 @@ public class ThirdPartyTest {
     private static UnityHost loggedIn() throws Exception {
         UnityHost host = new UnityHost().launch(null);
         host.run("tap 不同意");
-        host.run("cmd 5003 {\"platform\":1}");
-        host.run("type player01");
-        host.run("tap positive");
+        host.login();
         return host;
     }
 

@@ -90,6 +90,14 @@ public class UnityHost {
         return this;
     }
 
+    /** Logs in as player01 through the account dialog, as a player would. */
+    public UnityHost login() throws Exception {
+        run("cmd 5003 {\"platform\":1}");
+        run("type player01");
+        run("tap positive");
+        return this;
+    }
+
     public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
