@@ -18,9 +18,9 @@
  * - stats.example/...: Base64 JSON, recorded decoded, answered with an empty body.
  * - m.portal.example/sdk/getPayMonitor/<gid>/<platformId>?...&money=<fen>: status 200, monitor 2
  *   (web pay page on this server, areaId = serverNo) when money >= 10000, else monitor 0.
- * - m.portal.example/pay/toPayModel/...: a pay page for the order in remark, linking to
- *   /pay/result?result=success|fail&order=...; a success marks the order paid.
- * - m.sdkvendor.example/sdk/queryOrder?orderId=...: "1" for a paid order, else "0".
+ * - m.portal.example/pay/toPayModel/...: a pay page for the order in remark that answers unpaid:
+ *   it links only to /pay/result?result=fail&order=... (cancel), and /pay/result marks nothing paid.
+ * - m.sdkvendor.example/sdk/queryOrder?orderId=...: "0" (unpaid).
  * Every request is kept in order in requests as "HOST PATH?QUERY BODY".
  */
 package com.standin.server;
@@ -63,7 +63,6 @@ public class GameServer {
     private final Map<String, Integer> orders = new HashMap<>();
     private final Set<String> noticeUrls = new HashSet<>();
     private final Set<String> delivered = new HashSet<>();
-    private final Set<String> paid = new HashSet<>();
     private int orderSeq;
     private long firstHeartbeat;
     private int realnameState = 2;
@@ -152,15 +151,12 @@ public class GameServer {
                     : "{\"status\":200,\"monitor\":0}";
         } else if (path.startsWith("/pay/toPayModel/")) {
             String order = q.getOrDefault("remark", "").split("\\|")[0];
-            answer = "<html><body><p>" + q.get("remark") + "</p><a href=\"/pay/result?result=success&order=" + order
-                    + "\">支付</a> <a href=\"/pay/result?result=fail&order=" + order + "\">取消</a></body></html>";
+            answer = "<html><body><p>" + q.get("remark") + "</p><a href=\"/pay/result?result=fail&order=" + order
+                    + "\">取消</a></body></html>";
         } else if (path.equals("/pay/result")) {
-            if ("success".equals(q.get("result"))) {
-                paid.add(q.get("order"));
-            }
             answer = q.get("result");
         } else if (path.equals("/sdk/queryOrder")) {
-            answer = paid.contains(q.get("orderId")) ? "1" : "0";
+            answer = "0";
         } else if (path.endsWith(".png")) {
             answer = null;
         } else {
