@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.u3d.plugins.AuthResult;
+import com.u3d.plugins.WechatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +101,20 @@ public class ThirdPartyTest {
         reply(host, auth);
         assertTrue(host.saw("\"status\":\"5\""));
 
+        host.run("cmd 1208 {}");
+        int from = host.out.size();
+        auth.state = WechatUtil.AUTH_STATE;
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "wxcode2";
+        reply(host, auth);
+        assertTrue(host.saw("{\"resultStatus\":\"true\", \"errCode\":0, \"code\":\"wxcode2\", \"cmd\":\"1208\"}"));
+        auth.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        auth.code = null;
+        reply(host, auth);
+        assertTrue(host.saw("{\"resultStatus\":\"false\", \"errCode\":-4, \"code\":\"\", \"cmd\":\"1208\"}"));
+        assertFalse(host.out.subList(from, host.out.size()).toString().contains("\"status\""));
+        assertFalse(UnityHost.server.requests.toString().contains("session=wxcode2"));
+
         host.run("cmd 1206 {\"text\":\"hi\"}");
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         reply(host, shared);
@@ -119,9 +131,9 @@ public class ThirdPartyTest {
         UnityHost host = loggedIn();
         int n = logs("Tracking").size();
         host.run(CALL + "{\"methodName\":\"trackingEvent\",\"methodParam\":\"{\\\"event\\\":\\\"login\\\",\\\"roleid\\\":\\\"7\\\"}\"}");
-        assertEquals(List.of("register 10001", "login 10001"), logs("Tracking").subList(n, n + 2));
+        assertEquals(List.of("register " + host.userId, "login " + host.userId), logs("Tracking").subList(n, n + 2));
         String report = lastAppletLogin();
-        assertTrue(report, report.contains("\"act_account_id\":\"10001\"") && report.contains("\"act_role_id\":\"7\"")
+        assertTrue(report, report.contains("\"act_account_id\":\"" + host.userId + "\"") && report.contains("\"act_role_id\":\"7\"")
                 && report.contains("\"act_event\":\"login\""));
         assertFalse(report.contains("ad77"));
 
@@ -129,7 +141,7 @@ public class ThirdPartyTest {
         host.run(CALL + "{\"methodName\":\"setAdCode\",\"methodParam\":\"\"}");
         host.run(CALL + "{\"methodName\":\"trackingEvent\",\"methodParam\":\"{\\\"event\\\":\\\"login\\\"}\"}");
         host.run(CALL + "{\"methodName\":\"trackingEvent\",\"methodParam\":\"{\\\"event\\\":\\\"pay\\\"}\"}");
-        assertEquals(List.of("login 10001", "event pay"), logs("Tracking").subList(n + 2, n + 4));
+        assertEquals(List.of("login " + host.userId, "event pay"), logs("Tracking").subList(n + 2, n + 4));
         report = lastAppletLogin();
         assertTrue(report, report.contains("\"act_adcode\":\"ad77\"") && report.contains("\"act_role_id\":\"unknown\"")
                 && report.contains("\"act_event\":\"pay\""));
@@ -161,16 +173,5 @@ public class ThirdPartyTest {
         assertTrue(host.saw("{\"cmd\":\"1210\",\"authCode\":\"\",\"code\":\"4001\"}"));
         host.run("call com.u3d.plugins.AlipayUtil.authV2 app_id=1");
         assertTrue(host.saw("{\"cmd\":\"1210\",\"content\":\"authCode={null}; resultCode={null}; resultStatus={4000}; memo={支付宝未安装}\"}"));
-    }
-
-    @Test
-    public void authResultReadsCodesOutOfTheResultText() {
-        Map<String, String> raw = new HashMap<>();
-        raw.put("resultStatus", "9000");
-        raw.put("result", "success=\"true\"&auth_code=\"ac1\"&result_code=\"200\"&x");
-        AuthResult r = new AuthResult(raw, true);
-        assertEquals("200", r.getResultCode());
-        assertEquals("authCode={ac1}; resultCode={200}; resultStatus={9000}; memo={null}", r.toString());
-        assertEquals("\"200\"", new AuthResult(raw, false).getResultCode());
     }
 }

@@ -17,9 +17,10 @@ import com.u3d.plugins.UnityAppInterface;
 import com.u3d.plugins.WechatUtil;
 
 /**
- * WeChat's reply activity (WeChat starts <package>.wxapi.WXEntryActivity). A login (SendAuth)
- * reply goes to the SDK's login as ScanCodeActivity's does: the code as session id with 4, or 5
- * when refused or cancelled. Other replies go to Unity under WechatUtil's cmd. Closes at once.
+ * WeChat's reply activity (WeChat starts <package>.wxapi.WXEntryActivity). The SDK's own login
+ * (SendAuth) reply goes to the SDK's login as ScanCodeActivity's does: the code as session id with
+ * 4, or 5 when refused or cancelled. An auth that Unity asked for (state WechatUtil.AUTH_STATE)
+ * goes to Unity under 1208 with its code; other replies under WechatUtil's cmd. Closes at once.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
@@ -47,17 +48,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onResp type:" + resp.getType() + " errCode:" + resp.errCode);
-        if (resp instanceof SendAuth.Resp) {
+        SendAuth.Resp auth = resp instanceof SendAuth.Resp ? (SendAuth.Resp) resp : null;
+        if (auth != null && !WechatUtil.AUTH_STATE.equals(auth.state)) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 LoginData loginData = new LoginData();
-                loginData.setSessionId(((SendAuth.Resp) resp).code);
+                loginData.setSessionId(auth.code);
                 MainApplication.getInstance().getRequestInstance().onLoginedRequest(loginData, 4);
             } else {
                 MainApplication.getInstance().getRequestInstance().onLoginedRequest(new LoginData(), 5);
             }
         } else {
             UnityAppInterface.SendMessageToUnity("{\"resultStatus\":\"" + (resp.errCode == BaseResp.ErrCode.ERR_OK)
-                    + "\", \"errCode\":" + resp.errCode + ", \"cmd\":\"" + WechatUtil.getWxCmd() + "\"}");
+                    + "\", \"errCode\":" + resp.errCode
+                    + (auth == null ? "" : ", \"code\":\"" + (auth.code == null ? "" : auth.code) + "\"")
+                    + ", \"cmd\":\"" + (auth == null ? WechatUtil.getWxCmd() : UnityAppInterface.CMD_WX_GETAUTH) + "\"}");
         }
         finish();
     }

@@ -26,6 +26,8 @@ import org.json.JSONObject;
  */
 public class WechatUtil {
     private static final String TAG = "WechatUtil";
+    /** The state of an auth that Unity asked for (1208); WeChat's reply carries it back. */
+    public static final String AUTH_STATE = "unity";
     private static IWXAPI api;
     private static int wxCmd;
 
@@ -113,7 +115,7 @@ public class WechatUtil {
     public static void GetAuth() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "none";
+        req.state = AUTH_STATE;
         sendReq(req);
     }
 
