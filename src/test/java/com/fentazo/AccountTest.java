@@ -129,6 +129,7 @@ public class AccountTest {
     @Test
     public void toolbarOpensUserCenterWithExitAndLogoutAndChangeAccountIsVerified() throws Exception {
         UnityHost host = new UnityHost().launch(null);
+        host.run("cmd 5004 {}"); // Unity's first command names its receiver
         host.run("call com.u3d.plugins.MyLibraryUtil.ShowToolBar");
         View button = floatButton(host);
         long t = SystemClock.uptimeMillis();

@@ -66,7 +66,7 @@ public class ReportTest {
         assertTrue(enter.contains("unity GameRoot OnMessage {\"cmd\":\"5006\",\"status\":\"true\"}"));
         assertTrue(enter.contains("unity GameRoot OnMessage {\"data\":\"19\",\"cmd\":5007}"));
         assertEquals(2, sent("/ZqRoleLogin").size());
-        assertTrue(sent("/ZqRoleLogin").get(1).contains("\"act_account_id\":\"10001\",\"act_role_id\":\"7\""));
+        assertTrue(sent("/ZqRoleLogin").get(1).contains("\"act_account_id\":\"" + host.userId + "\",\"act_role_id\":\"7\""));
 
         assertTrue(host.run("cmd 5005 {\"RoleName\":\"Ann\"}").contains("unity GameRoot OnMessage {\"cmd\":\"5005\",\"status\":\"false\"}"));
         assertTrue(host.run("cmd 5006 {\"RoleId\":7}").contains("unity GameRoot OnMessage {\"cmd\":\"5006\",\"status\":\"false\"}"));

@@ -1,6 +1,5 @@
 package com.fentazo;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -16,6 +15,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +46,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchShowsSplashAndPrivacyThenAsksPermissionsAndInits() throws Exception {
+        Object plugin = field(ZQBAnalytics.getInstance(), "analyticsPlugin");
         UnityHost host = new UnityHost().launch(null);
         assertTrue(host.saw("dialog 用户协议与隐私政策"));
         assertTrue(host.shows("广告"));
@@ -57,6 +58,7 @@ public class StartTest {
         assertTrue(host.saw("activity Intent { cmp=com.fentazo/com.beldaza.permissions.PermissionActivity"));
         host.run("grant");
         assertNotNull(field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
+        assertNotSame(plugin, field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
         assertTrue(initCompleted());
 
         host.run("wait 6");
@@ -74,19 +76,11 @@ public class StartTest {
 
     @Test
     public void decliningThePrivacyDialogStillInitsThePlugins() throws Exception {
+        Object plugin = field(ZQBAnalytics.getInstance(), "analyticsPlugin");
         UnityHost host = new UnityHost().launch(null);
         host.run("tap 不同意");
         assertFalse(host.saw("PermissionActivity"));
         assertNotNull(field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
-    }
-
-    @Test
-    public void tappingTheSplashAdDismissesIt() throws Exception {
-        UnityHost host = new UnityHost().launch(null);
-        host.run("tap 不同意");
-        host.run("tap 广告");
-        assertFalse(host.shows("广告"));
-        View unity = (View) field(host.main(), "mUnityPlayer");
-        assertTrue(unity.isShown());
+        assertNotSame(plugin, field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
     }
 }

@@ -55,6 +55,7 @@ public class UnityHost {
     public static GameServer server;
     public final List<String> out = new ArrayList<>();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public String userId;
     private int messagesSeen;
     private int toastsSeen;
     private final Set<Dialog> dialogsSeen = new HashSet<>();
@@ -90,11 +91,15 @@ public class UnityHost {
         return this;
     }
 
-    /** Logs in as player01 through the account dialog, as a player would. */
+    /** Logs in as player01 through the account dialog, as a player would; keeps the UserId answered. */
     public UnityHost login() throws Exception {
         run("cmd 5003 {\"platform\":1}");
         run("type player01");
-        run("tap positive");
+        for (String line : run("tap positive")) {
+            if (line.contains("\"cmd\":5003}")) {
+                userId = new JSONObject(line.substring(line.indexOf('{'))).getString("UserId");
+            }
+        }
         return this;
     }
 
