@@ -237,6 +237,7 @@ public class BridgeTest {
     @Test
     public void screenshotMonitorSendsNewImagesWhosePathHoldsAKeyword() throws Exception {
         UnityHost h = host();
+        h.run("cmd 5004 {}"); // Unity's first command names its receiver
         Rows media = new Rows(MediaStore.AUTHORITY, "_data", "datetaken");
         h.run("call com.u3d.plugins.photo.PhotoService.instance().onStartCaptrueMonitor @ {\"keywords\":[\"snap\"]}");
         Application app = RuntimeEnvironment.getApplication();
