@@ -123,6 +123,7 @@ public class MainApplication {
             // caught and null is returned.
             InputStream inputstream = mContext.getAssets().open("appConfig.properties");
             properties.load(inputstream);
+            inputstream.close();
             // A missing key gives "" while any exception gives null, so callers that test only for
             // "" can still receive null.
             if (properties.getProperty(key) == null) {
@@ -551,7 +552,7 @@ public class MainApplication {
 
     private String getCPid() {
         // When ZQCPID is absent from appConfig.properties, the default "1" is used.
-        if (!"".equals(getPropertiesByKey("ZQCPID"))) {
+        if (!TextUtils.isEmpty(getPropertiesByKey("ZQCPID"))) {
             // properties文件获取
             return getPropertiesByKey("ZQCPID");
         }

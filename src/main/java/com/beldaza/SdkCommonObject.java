@@ -218,18 +218,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                     deviceId = getDeviceId();
                     if (TextUtils.isEmpty(deviceId)) {
                         MainApplication.getInstance().getOAID();
-                        oaidTimer = new Timer();
+                        if (oaidTimer == null) {
+                            oaidTimer = new Timer();
+                        }
                         oaidTask = new TimerTask() {
                             @Override
                             public void run() {
                                 if (!TextUtils.isEmpty(deviceId)) {
                                     reportRoleLogin();
-                                    if (oaidTimer != null) {
-                                        oaidTimer.cancel();
-                                        oaidTimer = null;
-                                        cancel();
-                                        oaidTask = null;
-                                    }
+                                    cancel();
                                 }
                             }
                         };
@@ -276,18 +273,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                     deviceId = getDeviceId();
                     if (TextUtils.isEmpty(deviceId)) {
                         MainApplication.getInstance().getOAID();
-                        oaidTimer = new Timer();
+                        if (oaidTimer == null) {
+                            oaidTimer = new Timer();
+                        }
                         oaidTask = new TimerTask() {
                             @Override
                             public void run() {
                                 if (!TextUtils.isEmpty(deviceId)) {
                                     reportCreateRole();
-                                    if (oaidTimer != null) {
-                                        oaidTimer.cancel();
-                                        oaidTimer = null;
-                                        cancel();
-                                        oaidTask = null;
-                                    }
+                                    cancel();
                                 }
                             }
                         };
@@ -495,6 +489,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             AssetManager assetManager = activity.getAssets();
             InputStream inputStream = assetManager.open("appConfig.properties");
             properties.load(inputStream);
+            inputStream.close();
             if (properties.getProperty(key) == null) {
                 Log.d(TAG, "Properties is null:key" + key);
                 return "";
@@ -592,18 +587,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                     }
                 } else {
                     deviceId = getDeviceId();
-                    oaidTimer = new Timer();
+                    if (oaidTimer == null) {
+                        oaidTimer = new Timer();
+                    }
                     oaidTask = new TimerTask() {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(deviceId)) {
                                 Log.d(TAG, "did is not null");
-                                if (oaidTimer != null) {
-                                    oaidTimer.cancel();
-                                    oaidTimer = null;
-                                    cancel();
-                                    oaidTask = null;
-                                }
+                                cancel();
                                 reportActivation();
                                 initPlugins();
                             }
@@ -663,18 +655,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                                     deviceId = getDeviceId();
                                     if (TextUtils.isEmpty(deviceId)) {
                                         MainApplication.getInstance().getOAID();
-                                        oaidTimer = new Timer();
+                                        if (oaidTimer == null) {
+                                            oaidTimer = new Timer();
+                                        }
                                         oaidTask = new TimerTask() {
                                             @Override
                                             public void run() {
                                                 if (!TextUtils.isEmpty(deviceId)) {
                                                     Log.d(TAG, "did is not null");
-                                                    if (oaidTimer != null) {
-                                                        oaidTimer.cancel();
-                                                        oaidTimer = null;
-                                                        cancel();
-                                                        oaidTask = null;
-                                                    }
+                                                    cancel();
                                                     reportActivation();
                                                 }
                                             }
@@ -683,6 +672,8 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                                     } else {
                                         reportActivation();
                                     }
+                                } else {
+                                    reportActivation();
                                 }
                             }
                         } else {
@@ -707,18 +698,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                                     deviceId = getDeviceId();
                                     if (TextUtils.isEmpty(deviceId)) {
                                         MainApplication.getInstance().getOAID();
-                                        oaidTimer = new Timer();
+                                        if (oaidTimer == null) {
+                                            oaidTimer = new Timer();
+                                        }
                                         oaidTask = new TimerTask() {
                                             @Override
                                             public void run() {
                                                 if (!TextUtils.isEmpty(deviceId)) {
                                                     Log.d(TAG, "did is not null");
-                                                    if (oaidTimer != null) {
-                                                        oaidTimer.cancel();
-                                                        oaidTimer = null;
-                                                        cancel();
-                                                        oaidTask = null;
-                                                    }
+                                                    cancel();
                                                     reportActivation();
                                                 }
                                             }
@@ -853,18 +841,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                         deviceId = getDeviceId();
                         if (TextUtils.isEmpty(deviceId)) {
                             MainApplication.getInstance().getOAID();
-                            oaidTimer = new Timer();
+                            if (oaidTimer == null) {
+                                oaidTimer = new Timer();
+                            }
                             oaidTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!TextUtils.isEmpty(deviceId)) {
                                         reportLogin();
-                                        if (oaidTimer != null) {
-                                            oaidTimer.cancel();
-                                            oaidTimer = null;
-                                            cancel();
-                                            oaidTask = null;
-                                        }
+                                        cancel();
                                     }
                                 }
                             };
@@ -891,18 +876,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                         deviceId = getDeviceId();
                         if (TextUtils.isEmpty(deviceId)) {
                             MainApplication.getInstance().getOAID();
-                            oaidTimer = new Timer();
+                            if (oaidTimer == null) {
+                                oaidTimer = new Timer();
+                            }
                             oaidTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!TextUtils.isEmpty(deviceId)) {
                                         reportPay();
-                                        if (oaidTimer != null) {
-                                            oaidTimer.cancel();
-                                            oaidTimer = null;
-                                            cancel();
-                                            oaidTask = null;
-                                        }
+                                        cancel();
                                     }
                                 }
                             };
@@ -1141,6 +1123,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                 Class<?> clazz = args[1].getClass();
                 Method getOAID = clazz.getMethod("getOAID");
                 oaid = (String) getOAID.invoke(args[1]);
+                deviceId = getDeviceId();
                 Log.d(TAG, "OnSupport: oaid:" + oaid);
                 Log.d(TAG, "OnSupport: deviceid:" + deviceId);
             } catch (Exception e) {
@@ -1174,7 +1157,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
     }
 
     private String getCPid() {
-        if (!"".equals(getPropertiesByKey("ZQCPID"))) {
+        if (!TextUtils.isEmpty(getPropertiesByKey("ZQCPID"))) {
             return getPropertiesByKey("ZQCPID");
         }
         return "1";
@@ -1983,7 +1966,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
         }
     }
 
-    private String getDeviceId() {
+    protected String getDeviceId() {
         if (!TextUtils.isEmpty(imei)) {
             return imei;
         }

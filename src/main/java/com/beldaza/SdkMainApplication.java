@@ -47,11 +47,11 @@ public class SdkMainApplication extends WxLoginApplication{
 
 	@Override
 	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		MultiDex.install(this);
 		Log.d(TAG, "attachBaseContext");
 		
 		MainApplication.getInstance().onAppAttachBaseContext(this, base);
-		super.attachBaseContext(base);
 	}
 
 	@Override

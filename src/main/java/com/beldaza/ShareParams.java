@@ -33,9 +33,9 @@ public class ShareParams {
 	private String title;
 	private String sourceUrl;
 	private String content;
-	private Bitmap imageBitmap;
+	private volatile Bitmap imageBitmap;
 	private String filePath;
-	private Bitmap emojiBitmap;
+	private volatile Bitmap emojiBitmap;
 	private String shareMode;
 	private int shareType;
 	private String wxappPath;
@@ -184,6 +184,8 @@ public class ShareParams {
 			conn.connect(); 
 			InputStream in = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			conn.disconnect();
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -232,6 +232,12 @@ public class WebViewActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cusProcessDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public static String getValueByName(String url, String name) {
 		String result = "";
 		int index = url.indexOf("?");

@@ -175,6 +175,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
             bgView = new ImageView(UnityPlayer.currentActivity);
             InputStream is = getAssets().open("splash_icon.png");
             Drawable d = Drawable.createFromStream(is, null);
+            is.close();
             bgView.setImageDrawable(d);
             bgView.setBackgroundColor(Color.BLACK);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -192,8 +193,8 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         StartupActivity.instance().onCreate();
         Log.d("MainActivity", "onCreate CTPermissionUtils.instance().onInit:" + this);
         NotchUtil.checkNotchDeviceAndroidP();
-        // mainInstance is first set here, after the early-finish return. Lifecycle callbacks that
-        // reach an activity finished above call it while it is still null.
+        // mainInstance is first set here, after the early-finish return: an activity finished above
+        // never has it, and its onDestroy leaves the SDK's lifecycle alone.
         mainInstance = MainApplication.getInstance();
         Log.d("MainActivity", "onCreate:" + this);
         ZqbSdkManager.instance().initSdk(this, this);
@@ -261,7 +262,9 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mainInstance.onDestroy();
+        if (mainInstance != null) {
+            mainInstance.onDestroy();
+        }
     }
 
     @Override

@@ -36,8 +36,8 @@ public class SaveUtils {
         } else if (object instanceof Long) {
             editor.putLong(key,  (Long) object);
         } else {
-            // Types other than those listed are cast to String here.
-            editor.putString(key, (String) object);
+            // Types other than those listed are saved as their String form.
+            editor.putString(key, object == null ? null : object.toString());
         }
         // commit() writes synchronously on the calling thread and returns once the file is
         // written.

@@ -150,5 +150,7 @@ public class PluginTest {
         String id = shows.keys().next();
         assertEquals(id, new JSONObject(shows.getString(id)).getString("id"));
         assertEquals("unity GameRoot OnMessage {\"content\":{},\"cmd\":1021}", host.run("cmd 1021 {}").get(1));
+        SaveUtils.put(host.main(), "rate", 2.5);
+        assertEquals("unity GameRoot OnMessage {\"content\":{\"rate\":\"2.5\"},\"cmd\":1021}", host.run("cmd 1021 {}").get(1));
     }
 }

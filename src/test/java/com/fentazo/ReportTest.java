@@ -1,6 +1,5 @@
 package com.fentazo;
 
-import android.content.res.AssetManager;
 import android.widget.EditText;
 
 import com.beldaza.IDCardBindActivity;
@@ -13,15 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,16 +110,7 @@ public class ReportTest {
 
     @Test
     public void realNameCheckFor406OpensTheBindPage() throws Exception {
-        File apk = File.createTempFile("platform406", ".zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/appConfig.properties"));
-            zip.write(new String(Files.readAllBytes(Paths.get("src/main/assets/appConfig.properties")), "UTF-8")
-                    .replace("PlatformId=101", "PlatformId=406").getBytes("UTF-8"));
-        }
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        Object apks = AssetManager.class.getMethod("getApkAssets").invoke(assets);
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        try {
+        try (AutoCloseable config = UnityHost.config("PlatformId=101", "PlatformId=406")) {
             UnityHost host = loggedIn();
             assertEquals("406", MainApplication.getInstance().getPlatformId());
             assertTrue(host.run("cmd 5007 {}").contains("unity GameRoot OnMessage {\"data\":\"-1\",\"cmd\":5007}"));
@@ -150,8 +134,6 @@ public class ReportTest {
             assertTrue(host.run("cmd 5007 {}").contains("toast 实名信息正在审核，请耐心等待"));
             assertEquals(4, sent("CheckRealname").size());
             assertFalse(host.top() instanceof IDCardBindActivity);
-        } finally {
-            AssetManager.class.getMethod("setApkAssets", apks.getClass(), boolean.class).invoke(assets, apks, true);
         }
     }
 }

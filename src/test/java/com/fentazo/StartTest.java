@@ -1,5 +1,6 @@
 package com.fentazo;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -7,7 +8,10 @@ import com.beldaza.plugin.ZQBAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -18,6 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: app start. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,29 @@ public class StartTest {
         assertFalse(host.saw("PermissionActivity"));
         assertNotNull(field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
         assertNotSame(plugin, field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
+    }
+
+    @Test
+    public void gameHandledPermissionsInitThePluginsOnceTheOaidArrives() throws Exception {
+        Object plugin = field(ZQBAnalytics.getInstance(), "analyticsPlugin");
+        try (AutoCloseable config = UnityHost.config("isUseGamePermission=false", "isUseGamePermission=true")) {
+            UnityHost host = new UnityHost().launch(null);
+            assertFalse(host.saw("dialog"));
+            for (int i = 0; i < 50 && field(ZQBAnalytics.getInstance(), "analyticsPlugin") == plugin; i++) {
+                Thread.sleep(100);
+            }
+            assertNotSame(plugin, field(ZQBAnalytics.getInstance(), "analyticsPlugin"));
+        }
+    }
+
+    @Test
+    public void launcherTapOnTheRunningAppClosesTheSecondActivity() throws Exception {
+        new UnityHost().launch(null);
+        Intent tap = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, tap);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.create().get().isFinishing());
+        second.destroy();
     }
 }

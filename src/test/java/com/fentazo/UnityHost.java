@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -42,6 +45,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +94,23 @@ public class UnityHost {
         stack.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
         settle();
         return this;
+    }
+
+    /**
+     * Lays an appConfig.properties with {@code from} replaced by {@code to} over the app's assets, as a
+     * package built with that setting would carry; closing it restores the shipped assets.
+     */
+    public static AutoCloseable config(String from, String to) throws Exception {
+        File apk = File.createTempFile("appConfig", ".zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/appConfig.properties"));
+            zip.write(new String(Files.readAllBytes(Paths.get("src/main/assets/appConfig.properties")), "UTF-8")
+                    .replace(from, to).getBytes("UTF-8"));
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Object apks = AssetManager.class.getMethod("getApkAssets").invoke(assets);
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        return () -> AssetManager.class.getMethod("setApkAssets", apks.getClass(), boolean.class).invoke(assets, apks, true);
     }
 
     /** Logs in as player01 through the account dialog, as a player would; keeps the UserId answered. */

@@ -116,6 +116,7 @@ public class GameSdkObject extends SdkCommonObject {
                 Method method4 = idSupplierClazz.getMethod("getOAID");
 
                 oaid = (String) method4.invoke(args[1]);
+                deviceId = getDeviceId();
                 Log.d(TAG, "OnSupport: oaid:" + oaid);
 
                 try {
