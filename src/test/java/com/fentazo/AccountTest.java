@@ -1,7 +1,10 @@
 package com.fentazo;
 
 import android.app.AlarmManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,16 +117,24 @@ public class AccountTest {
     }
 
     @Test
-    public void failedQrAuthIsRefusedByServerWithStatus5AndMessage() throws Exception {
+    public void failedQrAuthReportsStatus5WithoutServerLogin() throws Exception {
         UnityHost host = new UnityHost().launch(null);
         host.run("cmd 5003 {}");
         ScanCodeActivity scan = (ScanCodeActivity) host.top();
         int from = UnityHost.server.requests.size();
         scan.onAuthFinish(OAuthErrCode.WechatAuth_Err_Auth_Stopped, null);
         host.settle();
-        assertTrue(since(from).toString().contains("login_request"));
-        assertTrue(host.saw("\"status\":\"5\",\"Ext\":\"{\\\"errmsg\\\":\\\"session is empty\\\""));
+        assertFalse(since(from).toString().contains("login_request"));
+        assertTrue(host.saw("\"SessionId\":\"\",\"status\":\"5\""));
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void pasteOfAClipWithoutTextIsEmpty() throws Exception {
+        UnityHost host = new UnityHost().launch(null);
+        ClipboardManager clip = (ClipboardManager) host.main().getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        assertEquals("return ", host.run("call com.beldaza.sdk.ClipBoardUtil.paste @").get(1));
     }
 
     @Test

@@ -16,12 +16,11 @@ public class ClipBoardUtil {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         if (clipboard == null) return content;
         if (clipboard.hasPrimaryClip()) {
-            // Only the first clip item is read; getText() can be null, and String.valueOf turns
-            // that into the text "null", which is returned as is.
+            // Only the first clip item is read; an item without text (a URI or intent clip) gives "".
             if (clipboard.getPrimaryClip().getItemCount() > 0) {
                 // 获取数据
                 CharSequence addedText = clipboard.getPrimaryClip().getItemAt(0).getText();
-                content = String.valueOf(addedText);
+                content = addedText == null ? "" : addedText.toString();
                 if (!TextUtils.isEmpty(content)) {
                     return content;
                 }

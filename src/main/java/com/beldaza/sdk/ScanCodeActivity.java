@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a WeChat QR code for login from another device and reports the result through
- * onLoginedRequest with code 4 on finish or code 5 on back.
+ * onLoginedRequest with code 4 on an authorized finish, or code 5 on a failed finish or on back.
  */
 public class ScanCodeActivity extends Activity implements OAuthListener {
 
@@ -145,10 +145,16 @@ public class ScanCodeActivity extends Activity implements OAuthListener {
     @Override
     public void onAuthFinish(OAuthErrCode errCode, String authCode) {
         Log.d(TAG, "errCode:" + errCode);
+        if (errCode != OAuthErrCode.WechatAuth_Err_OK) {
+            // A failed, cancelled or timed-out authorization has no code: it is reported as cancel.
+            MainApplication.getInstance().getRequestInstance().onLoginedRequest(new LoginData(), 5);
+            finish();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This text is set whatever errCode is, including failure codes.
+                // This text is set only after a successful authorization.
                 qrCodeText.setText("授权成功，正在登录，请稍候...");
             }
         });
