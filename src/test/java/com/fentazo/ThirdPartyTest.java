@@ -3,8 +3,10 @@ package com.fentazo;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.beldaza.sdk.WeChatShareUtil;
 import com.fentazo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -158,6 +160,8 @@ public class ThirdPartyTest {
         assertEquals("http://h5.example/x", clip.getPrimaryClip().getItemAt(0).getText().toString());
         host.run(CALL + "{\"methodName\":\"shareImgToWeChat\",\"methodParam\":\"{\\\"shareType\\\":0," + urls + "}\"}");
         assertTrue(logs("MicroMsg.SDK.WXApiImplV10").contains("sendReq failed for wechat app signature check failed"));
+        // no /sdcard/myimage folder here: the image is not saved
+        assertFalse(WeChatShareUtil.saveBitmapToFile(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "share.jpg"));
     }
 
     @Test

@@ -248,13 +248,20 @@ public class WeChatShareUtil {
         }
         FileOutputStream out = null;
         try {
-            // The directory must already exist; if opening fails, out is null and compress is
-            // handed a null stream.
+            // The directory must already exist; if opening fails, nothing is saved.
             out = new FileOutputStream("/sdcard/myimage/" + picName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
-        return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return saved;
     }
 
 
