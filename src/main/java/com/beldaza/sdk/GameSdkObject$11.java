@@ -28,7 +28,7 @@ class GameSdkObject$11 implements View.OnTouchListener {
                     }
                 } else {
                     if (event.getRawX() < sdkObject.menuBtnWidth / 2) {
-                        sdkObject.param_menu.x = sdkObject.screenWidth;
+                        sdkObject.param_menu.x = sdkObject.screenWidth - sdkObject.menuBtnWidth;
                     } else {
                         sdkObject.param_menu.x = sdkObject.screenWidth - ((int) event.getRawX() + sdkObject.menuBtnWidth / 2);
                     }

@@ -131,7 +131,7 @@ public class GameSdkObject extends SdkCommonObject {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, e.getMessage() + "");
             }
 
             return null;
@@ -206,7 +206,7 @@ public class GameSdkObject extends SdkCommonObject {
     }
 
     private String cpsAdCode = "";
-    private String sharePlayerId = "";
+    private volatile String sharePlayerId = "";
     private void initData(){
         Intent intent = getParentActivity().getIntent();
         if(intent.hasExtra("playid")){
@@ -239,8 +239,8 @@ public class GameSdkObject extends SdkCommonObject {
         };
     }
 
-    private Timer playeridTimer;
-    private TimerTask playeridTask;
+    private volatile Timer playeridTimer;
+    private volatile TimerTask playeridTask;
 
     @Override
     public void onResume() {
@@ -276,7 +276,7 @@ public class GameSdkObject extends SdkCommonObject {
         String[] param = url.split("&");
         for(int i=0;i<param.length;i++){
             String p = param[i];
-            if(p.contains(field)){
+            if(p.startsWith(field+"=")){
                 value = p.replace(field+"=","");
                 break;
             }
@@ -473,6 +473,16 @@ public class GameSdkObject extends SdkCommonObject {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Timer timer = playeridTimer;
+        if (null != timer) {
+            timer.cancel();
+            playeridTimer = null;
+        }
+    }
+
+    @Override
     public void onGameFade() {
 
     }
@@ -626,20 +636,21 @@ public class GameSdkObject extends SdkCommonObject {
     }
 
     private void saveToLocal(final Bitmap bitmap, final String bitName) {
-        showToast("保存成功");
         ThreadPoolUtils.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
                 String file = "/sdcard/DCIM/Camera/";
-                File f = new File(file + bitName + ".jpg");
+                File f = new File(file + bitName + ".png");
                 if (f.exists()) {
                     f.delete();
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(f);
-                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                        out.flush();
-                        out.close();
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                    out.close();
+                    if (saved) {
+                        showToast("保存成功");
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(f);
                         mediaScanIntent.setData(uri);
