@@ -59,9 +59,10 @@ public class WeChatShareUtil {
     public static byte[] getHtmlByteArray(final String url) {
         URL htmlUrl = null;
         InputStream inStream = null;
+        HttpURLConnection connection = null;
         try {
             htmlUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) htmlUrl
+            connection = (HttpURLConnection) htmlUrl
                     .openConnection();
             // On any non-200 status or any exception, inStream stays null, and inputStreamToByte
             // then returns null.
@@ -73,7 +74,11 @@ public class WeChatShareUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return inputStreamToByte(inStream);
+        byte[] data = inputStreamToByte(inStream);
+        if (connection != null) {
+            connection.disconnect();
+        }
+        return data;
     }
 
     public static byte[] inputStreamToByte(InputStream is) {
@@ -105,10 +110,9 @@ public class WeChatShareUtil {
             return null;
         }
 
-        // A len of -1 means read the whole file from offset, but then offset + len exceeds the
-        // length for any offset above 0, so the call fails.
+        // A len of -1 means read the rest of the file from offset.
         if (len == -1) {
-            len = (int) file.length();
+            len = (int) file.length() - offset;
         }
 
         Log.d(TAG, "readFromFile : offset = " + offset + " len = " + len
@@ -129,18 +133,16 @@ public class WeChatShareUtil {
         }
 
         byte[] b = null;
-        try {
-            RandomAccessFile in = new RandomAccessFile(fileName, "r");
+        try (RandomAccessFile in = new RandomAccessFile(fileName, "r")) {
             b = new byte[len]; // 创建合适文件大小的数组
             in.seek(offset);
             in.readFully(b);
-            in.close();
         } catch (Exception e) {
             Log.e(TAG, "readFromFile : errMsg = " + e.getMessage());
             e.printStackTrace();
+            // On an I/O error nothing is returned, not a partly read array.
+            b = null;
         }
-        // On an I/O error the allocated array is returned anyway, possibly partly filled with
-        // zeros.
         return b;
     }
 
@@ -150,15 +152,16 @@ public class WeChatShareUtil {
         Log.d(TAG, "imgurl:" + imgurl);
         URL url = null;
         try {
-            // A malformed URL leaves url null, and the next block then throws an uncaught
-            // NullPointerException.
+            // A malformed URL gives no bitmap.
             url = new URL(imgurl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
@@ -167,6 +170,10 @@ public class WeChatShareUtil {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -191,8 +198,10 @@ public class WeChatShareUtil {
         // 画入二维码
         cv.drawBitmap(qrCodeImg, 491, 1075, null);
 
-        //用户头像
-        cv.drawBitmap(toRoundBitmap(userImg), 42, 1120, null);
+        //用户头像 (a player without an avatar gets none drawn)
+        if (userImg != null) {
+            cv.drawBitmap(toRoundBitmap(userImg), 42, 1120, null);
+        }
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);// 去锯齿
@@ -217,7 +226,9 @@ public class WeChatShareUtil {
     public static Bitmap getBitmapForAssets(Context context, String fileName) {
         try {
             InputStream assetsInputStream = context.getResources().getAssets().open(fileName);
-            return BitmapFactory.decodeStream(assetsInputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(assetsInputStream);
+            assetsInputStream.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
