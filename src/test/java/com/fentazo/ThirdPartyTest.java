@@ -4,14 +4,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.fentazo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.u3d.plugins.AlipayUtil;
 import com.u3d.plugins.WechatUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,5 +179,11 @@ public class ThirdPartyTest {
         assertTrue(host.saw("{\"cmd\":\"1210\",\"authCode\":\"\",\"code\":\"4001\"}"));
         host.run("call com.u3d.plugins.AlipayUtil.authV2 app_id=1");
         assertTrue(host.saw("{\"cmd\":\"1210\",\"content\":\"authCode={null}; resultCode={null}; resultStatus={4000}; memo={支付宝未安装}\"}"));
+        Field handler = AlipayUtil.class.getDeclaredField("mHandler");
+        handler.setAccessible(true); // Alipay answers through it; this memo holds quotes
+        ((Handler) handler.get(null)).obtainMessage(2, new HashMap<>(Map.of("resultStatus", "6001", "memo", "取消\"授权\""))).sendToTarget();
+        host.settle();
+        String last = host.out.get(host.out.size() - 1);
+        assertTrue(new JSONObject(last.substring(last.indexOf('{'))).getString("content").endsWith("memo={取消\"授权\"}"));
     }
 }

@@ -14,6 +14,8 @@ import com.unity3d.player.UnityPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Bridges Alipay authorization results back to Unity as JSON strings sent through
  * UnityAppInterface.
@@ -37,10 +39,10 @@ public class AlipayUtil {
                             && TextUtils.equals(authResult.getResultCode(), "200")) {
                     }
 
-                    // authResult is inserted without escaping, so any quotes in its text end up
-                    // inside the JSON string as they are.
-                    String logInfo = "{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH + "\",\"content\":\""
-                            +authResult.toString() + "\"}";
+                    // authResult is quoted as a JSON string, so quotes or backslashes in its text
+                    // are escaped.
+                    String logInfo = "{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH + "\",\"content\":"
+                            + JSONObject.quote(authResult.toString()) + "}";
 
                     Log.e(TAG, "handleMessage:" + authResult.toString());
                     UnityAppInterface.SendMessageToUnity(logInfo);
