@@ -91,7 +91,7 @@ public class MyLibraryUtil {
         intent.putExtra("REBOOT", "reboot");
         // FLAG_ONE_SHOT lets the relaunch intent fire once; the REBOOT extra lets the launch
         // activity tell a restart from a normal start.
-        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
         // The alarm is set for the current time, so it fires as soon as the process is gone; it
         // must be set before the kill, because nothing after killProcess runs.
