@@ -138,6 +138,13 @@ public class BridgeTest {
         String tip = run(h, perm(20001, "doRequest", list(CAMERA) + ",'system_tip':true,'desc':'for photos'"));
         assertTrue(tip.contains("dialog 权限申请 | for photos | 取消 | 确定"));
         assertTrue(run(h, "tap 取消").contains(TO_PERM + "-20000,"));
+
+        pm().setShouldShowRequestPermissionRationale(CAMERA, false); // a later plain request, denied, then settings left unchanged
+        run(h, perm(20001, "doRequest", list(CAMERA) + ",'isSetting':true"), "deny", "tap 确定", "wait 1");
+        Thread.sleep(600);
+        h.stack.get(0).pause().resume();
+        h.settle();
+        assertTrue(h.saw(TO_PERM + "-30000,"));
     }
 
     @Test

@@ -135,6 +135,7 @@ public class CTPermissionUtils {
         this._requestingPermission  = null;
         this._isJumpToSetting     = false;
         this._requestingDesc = null;
+        this._isSystemTip = false;
 
         Log.w(TAG, "clearRequestRecord: ");
     }
@@ -244,8 +245,8 @@ public class CTPermissionUtils {
                 if(!systemTip) {
                     this.requestPermissions(permissions, isSetting);
                 }else{
-                    // _isSystemTip is set here but never reset by clearRequestRecord, so it stays
-                    // on for later requests.
+                    // _isSystemTip is set here and reset by clearRequestRecord, so it holds for
+                    // this request only.
                     this._isSystemTip = systemTip;
                     this._requestingDesc = desc;
                     this._mustPerrsion.showNoramlDialog(permissions, desc, isSetting, this._rotation);
