@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.u3d.plugins.MyLibraryUtil;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,9 @@ public class BridgeTest {
     }
 
     private static UnityHost host() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true); // FileProvider keeps the folders of the first test; each test has its own
+        ((Map<?, ?>) roots.get(null)).clear();
         UnityHost h = new UnityHost().launch(null);
         h.run("tap 不同意");
         return h;
@@ -214,7 +220,7 @@ public class BridgeTest {
         assertTrue(run(h, "cmd 20161 {\"outputX\":200,\"outputY\":200}", "grant")
                 .contains("activity Intent { act=android.intent.action.PICK dat=content://media/... typ=image/* }"));
         assertTrue(run(h, "result ok content://media/external/images/media/7")
-                .contains("activity Intent { act=com.android.camera.action.CROP dat=content://media/..."));
+                .contains("activity Intent { act=com.android.camera.action.CROP dat=content://media/... typ=image/* flg=0x3 clip={text/uri-list hasLabel(6) {U(content)}}"));
         String out = run(h, "result ok");
         assertTrue(out, out.matches("(?s).*unity GameRoot OnMessage \\{\"content\":\\{\"path\":\"[^\"]*files\\\\/\\d+\\.png\","
                 + "\"type\":20161\\}, \"cmd\":\"20161\"\\}.*"));

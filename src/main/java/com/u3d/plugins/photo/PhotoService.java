@@ -2,6 +2,7 @@ package com.u3d.plugins.photo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -291,11 +292,16 @@ public class PhotoService {
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         // The crop target is a new timestamped file in the app root path, which is also stored in
-        // _selectPath. The name ends in .png, but the format requested is JPEG.
+        // _selectPath. The name ends in .png, but the format requested is JPEG. From N on the crop
+        // app gets it through the FileProvider with a write grant, as it cannot write a file URI there.
         _selectPath = FileUtils.createRootPath(_context) + "/"
                 + System.currentTimeMillis() + ".png";
         Uri savePicUri = Uri.parse("file:///" + _selectPath);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, savePicUri);
+        Uri outUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(_context.getApplicationContext(),
+                CTResource.getConfigProvider(_context), new File(_selectPath)) : savePicUri;
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         _saveUri = savePicUri;
         _context.startActivityForResult(intent, PHOTO_CROP);
