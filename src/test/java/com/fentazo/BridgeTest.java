@@ -51,6 +51,9 @@ public class BridgeTest {
 
         @Override
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            if (o != null && o.contains(" limit ")) { // as the media store from Android 11
+                throw new IllegalArgumentException("Invalid token limit");
+            }
             MatrixCursor c = new MatrixCursor(cols);
             rows.forEach(c::addRow);
             return c;

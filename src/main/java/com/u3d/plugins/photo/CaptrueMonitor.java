@@ -98,7 +98,7 @@ public class CaptrueMonitor {
                         _media_projections,
                         null,
                         null,
-                        MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                        MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
                 if (cursor == null) {
                     return;
