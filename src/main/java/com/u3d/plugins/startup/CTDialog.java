@@ -345,9 +345,9 @@ public class CTDialog extends BaseDialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (null != _okListener) {
-                            // The OK button also reports BUTTON_NEGATIVE, so listeners cannot tell
-                            // the two buttons apart by this argument.
-                            _okListener.onClick(dialog.getDialog(), DialogInterface.BUTTON_NEGATIVE);
+                            // The OK button reports BUTTON_POSITIVE, so listeners can tell the two
+                            // buttons apart by this argument.
+                            _okListener.onClick(dialog.getDialog(), DialogInterface.BUTTON_POSITIVE);
                         }
                         Log.w("CTDialog", "onClick:OK");
                         if (_isCloseOnClickOk) {
