@@ -16,7 +16,7 @@ import java.util.Objects;
 
 public class BeldaZaAdManager {
     public static String TAG = "BeldaZaAdManager";
-    private static BeldaZaAdManager _instance;
+    private static volatile BeldaZaAdManager _instance;
     private View mExpressView;
     private Handler mHandler;
     private Context mContext;
