@@ -39,8 +39,7 @@ public class CaptrueMonitor {
     };
 
     /**
-     * Keywords are matched as substrings of the lower-cased path, so every entry here is lower
-     * case. A keyword containing upper-case letters could never match.
+     * Keywords are matched, lower-cased, as substrings of the lower-cased path.
      */
     private static final String[] _base_keywords = new String[]{
             "screenshot", "screen_shot", "screen-shot", "screen shot",
@@ -71,7 +70,7 @@ public class CaptrueMonitor {
         private boolean checkScreenShot(String path) {
             path = path.toLowerCase();
             for(String keyword : _keywords) {
-                if (path.contains(keyword)) {
+                if (path.contains(keyword.toLowerCase())) {
                     return true;
                 }
             }
@@ -142,6 +141,8 @@ public class CaptrueMonitor {
      * 初始化截图等相关监听
      */
     private void initMediaContentObserver() {
+        // Registered once; a later onInit keeps them, as they read the new _context and _keywords.
+        if (mExternalObserver != null) return;
         // 创建内容观察者对象传入UI线程Handler
         mUiHandler = new Handler(Looper.getMainLooper());
         // Both observers are registered with notifyForDescendants false, so only changes reported

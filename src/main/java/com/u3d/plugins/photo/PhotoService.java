@@ -115,6 +115,7 @@ public class PhotoService {
             }
         } catch (Exception e) {
             Log.e("PhotoService Exception", e.getMessage());
+            Toast.makeText(_context, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -176,7 +177,7 @@ public class PhotoService {
     }
     /* * 屏幕截图 */
     public void onStartCaptrueMonitor(Context context, String defines) {
-        _captrueMonitor = new CaptrueMonitor();
+        if (_captrueMonitor == null) _captrueMonitor = new CaptrueMonitor();
         _captrueMonitor.onInit(context);
         _captrueMonitor.onStart(defines);
     }
