@@ -262,6 +262,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
     protected void onDestroy() {
         super.onDestroy();
         mainInstance.onDestroy();
+        StartupActivity.instance().onDestroy();
     }
 
     @Override

@@ -23,6 +23,7 @@ public class StartupActivity {
     public static Context context;
     static StartupActivity _instance = null;
     String _jsonAppLinkData = null;
+    PhoneStatListener _phoneListener = null;
 
     public static StartupActivity instance() {
         // Lazy creation without locking, so it is meant to be called from one thread.
@@ -57,12 +58,17 @@ public class StartupActivity {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             manager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            _phoneListener = listener;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void onDestroy() {
+        if (null != _phoneListener) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(_phoneListener, PhoneStateListener.LISTEN_NONE);
+            _phoneListener = null;
+        }
     }
 
     public void onInit(Context pContext) {
