@@ -499,6 +499,7 @@ public class UnityAppInterface
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    SendMessageToUnity("{\"result\":false, \"errorStr\":\"获取设备号失败！\", \"cmd\":\"" + CMD_DEVICE_IMEI + "\"}");
                 }
             }
 

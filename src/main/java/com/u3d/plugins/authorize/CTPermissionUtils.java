@@ -255,6 +255,7 @@ public class CTPermissionUtils {
 
         } catch(Exception e){
             e.printStackTrace();
+            this.doListenerCall(-1, null);
         }
     }
 
@@ -350,8 +351,8 @@ public class CTPermissionUtils {
                     permissions[i] = jsonArray.getString(i);
                 }
             }
-            // A missing list leaves permissions null and makes checkPermissionStatus throw, which
-            // the catch swallows, so nothing is sent to Unity.
+            // A missing list leaves permissions null and makes checkPermissionStatus throw; the
+            // catch then answers code -1, not enabled.
             boolean isEnable = this.checkPermissionStatus(permissions);
             JSONObject obj = new JSONObject();
             obj.put("code", 0);
@@ -365,6 +366,8 @@ public class CTPermissionUtils {
                 this.CMD_METHOD_NAME);
         } catch(Exception e){
             e.printStackTrace();
+            UnityAppInterface.SendDefaultToUnity(this.CMD_OS_TO_LUA, "{\"code\":-1,\"isEnable\":false,\"method\":\"doStatus\"}",
+                this.CMD_OBJECT_NAME, this.CMD_METHOD_NAME);
         }
     }
 
