@@ -194,7 +194,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         Log.d("MainActivity", "onCreate CTPermissionUtils.instance().onInit:" + this);
         NotchUtil.checkNotchDeviceAndroidP();
         // mainInstance is first set here, after the early-finish return: an activity finished above
-        // never has it, and its onDestroy leaves the SDK's lifecycle alone.
+        // never has it, and its onDestroy leaves the running activity's SDK and listeners alone.
         mainInstance = MainApplication.getInstance();
         Log.d("MainActivity", "onCreate:" + this);
         ZqbSdkManager.instance().initSdk(this, this);
@@ -264,6 +264,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
         super.onDestroy();
         if (mainInstance != null) {
             mainInstance.onDestroy();
+            StartupActivity.instance().onDestroy();
         }
     }
 

@@ -135,6 +135,7 @@ public class CTPermissionUtils {
         this._requestingPermission  = null;
         this._isJumpToSetting     = false;
         this._requestingDesc = null;
+        this._isSystemTip = false;
 
         Log.w(TAG, "clearRequestRecord: ");
     }
@@ -244,8 +245,8 @@ public class CTPermissionUtils {
                 if(!systemTip) {
                     this.requestPermissions(permissions, isSetting);
                 }else{
-                    // _isSystemTip is set here but never reset by clearRequestRecord, so it stays
-                    // on for later requests.
+                    // _isSystemTip is set here and reset by clearRequestRecord, so it holds for
+                    // this request only.
                     this._isSystemTip = systemTip;
                     this._requestingDesc = desc;
                     this._mustPerrsion.showNoramlDialog(permissions, desc, isSetting, this._rotation);
@@ -254,6 +255,7 @@ public class CTPermissionUtils {
 
         } catch(Exception e){
             e.printStackTrace();
+            this.doListenerCall(-1, null);
         }
     }
 
@@ -349,8 +351,8 @@ public class CTPermissionUtils {
                     permissions[i] = jsonArray.getString(i);
                 }
             }
-            // A missing list leaves permissions null and makes checkPermissionStatus throw, which
-            // the catch swallows, so nothing is sent to Unity.
+            // A missing list leaves permissions null and makes checkPermissionStatus throw; the
+            // catch then answers code -1, not enabled.
             boolean isEnable = this.checkPermissionStatus(permissions);
             JSONObject obj = new JSONObject();
             obj.put("code", 0);
@@ -364,6 +366,8 @@ public class CTPermissionUtils {
                 this.CMD_METHOD_NAME);
         } catch(Exception e){
             e.printStackTrace();
+            UnityAppInterface.SendDefaultToUnity(this.CMD_OS_TO_LUA, "{\"code\":-1,\"isEnable\":false,\"method\":\"doStatus\"}",
+                this.CMD_OBJECT_NAME, this.CMD_METHOD_NAME);
         }
     }
 

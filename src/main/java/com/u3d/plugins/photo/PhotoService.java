@@ -2,6 +2,7 @@ package com.u3d.plugins.photo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,6 +115,7 @@ public class PhotoService {
             }
         } catch (Exception e) {
             Log.e("PhotoService Exception", e.getMessage());
+            Toast.makeText(_context, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -175,7 +177,7 @@ public class PhotoService {
     }
     /* * 屏幕截图 */
     public void onStartCaptrueMonitor(Context context, String defines) {
-        _captrueMonitor = new CaptrueMonitor();
+        if (_captrueMonitor == null) _captrueMonitor = new CaptrueMonitor();
         _captrueMonitor.onInit(context);
         _captrueMonitor.onStart(defines);
     }
@@ -291,11 +293,16 @@ public class PhotoService {
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         // The crop target is a new timestamped file in the app root path, which is also stored in
-        // _selectPath. The name ends in .png, but the format requested is JPEG.
+        // _selectPath. The name ends in .png, but the format requested is JPEG. From N on the crop
+        // app gets it through the FileProvider with a write grant, as it cannot write a file URI there.
         _selectPath = FileUtils.createRootPath(_context) + "/"
                 + System.currentTimeMillis() + ".png";
         Uri savePicUri = Uri.parse("file:///" + _selectPath);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, savePicUri);
+        Uri outUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(_context.getApplicationContext(),
+                CTResource.getConfigProvider(_context), new File(_selectPath)) : savePicUri;
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         _saveUri = savePicUri;
         _context.startActivityForResult(intent, PHOTO_CROP);
