@@ -1127,7 +1127,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                 Log.d(TAG, "OnSupport: oaid:" + oaid);
                 Log.d(TAG, "OnSupport: deviceid:" + deviceId);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, e.getMessage() + "");
             }
             if (ZQPermissions.isGranted(getParentActivity(), Manifest.permission.READ_PHONE_STATE)) {
                 imei = TextUtils.isEmpty(DeviceUtils.getDeviceID(getParentActivity())) ? "" : DeviceUtils.getDeviceID(getParentActivity());
