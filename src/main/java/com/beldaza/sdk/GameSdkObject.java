@@ -1,8 +1,10 @@
 package com.beldaza.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -17,7 +19,11 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -302,7 +308,7 @@ public class GameSdkObject extends SdkCommonObject {
             Boolean ok = api.sendReq(req);
             Log.d(TAG, "login:" + ok);
         } else {
-            getParentActivity().runOnUiThread(new GameSdkObject$2(this, 1));
+            getParentActivity().runOnUiThread(new AccountDialog(this, 1));
         }
     }
 
@@ -334,14 +340,14 @@ public class GameSdkObject extends SdkCommonObject {
     @Override
     public void pay(PayData payData) {
         if (isCreateOrder()) {
-            getParentActivity().runOnUiThread(new GameSdkObject$6(this, payData));
+            getParentActivity().runOnUiThread(new PayDialog(this, payData));
         } else {
             super.pay(payData);
         }
     }
 
     void postOrder(String gameOrder, String amount, String noticeUrl) {
-        ThreadPoolUtils.getInstance().addTask(new GameSdkObject$8(this, noticeUrl, gameOrder, amount));
+        ThreadPoolUtils.getInstance().addTask(new OrderNoticeTask(this, noticeUrl, gameOrder, amount));
     }
 
     String postJSONData(String url, String gameOrder, String amount) {
@@ -409,7 +415,7 @@ public class GameSdkObject extends SdkCommonObject {
 
     @Override
     public void changeAccount() {
-        getParentActivity().runOnUiThread(new GameSdkObject$2(this, 2));
+        getParentActivity().runOnUiThread(new AccountDialog(this, 2));
     }
 
     @Override
@@ -427,9 +433,9 @@ public class GameSdkObject extends SdkCommonObject {
                 screenHeight = dm.heightPixels;
                 menuBtn = new ImageView(activity);
                 menuBtn.setImageResource(CTResource.getIdByName(activity, "drawable", "zq_float_menu"));
-                menuBtn.setOnClickListener(new GameSdkObject$9(GameSdkObject.this));
-                menuBtn.getViewTreeObserver().addOnGlobalLayoutListener(new GameSdkObject$10(GameSdkObject.this));
-                menuBtn.setOnTouchListener(new GameSdkObject$11(GameSdkObject.this));
+                menuBtn.setOnClickListener(new MenuClickListener(GameSdkObject.this));
+                menuBtn.getViewTreeObserver().addOnGlobalLayoutListener(new MenuSizeListener(GameSdkObject.this));
+                menuBtn.setOnTouchListener(new MenuTouchListener(GameSdkObject.this));
                 param_menu = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
@@ -447,7 +453,7 @@ public class GameSdkObject extends SdkCommonObject {
     }
 
     void showMenu(Activity activity) {
-        activity.runOnUiThread(new GameSdkObject$12(this, activity));
+        activity.runOnUiThread(new MenuDialog(this, activity));
     }
 
     @Override
@@ -692,6 +698,290 @@ public class GameSdkObject extends SdkCommonObject {
             }
             lastClickTime = time;
             return false;
+        }
+    }
+
+    static class AccountDialog implements Runnable {
+        final GameSdkObject sdkObject;
+        final int loginType;
+
+        AccountDialog(GameSdkObject sdkObject, int loginType) {
+            this.sdkObject = sdkObject;
+            this.loginType = loginType;
+        }
+
+        @Override
+        public void run() {
+            EditText editText = new EditText(sdkObject.getParentActivity());
+            editText.setHint("请输入账号");
+            new AlertDialog.Builder(sdkObject.getParentActivity()).setCancelable(false)
+                    .setTitle(loginType == 1 ? "登录" : "切换账号").setView(editText)
+                    .setPositiveButton("成功", new AccountConfirmedListener(this, editText))
+                    .setNegativeButton("失败", new AccountFailedListener(this, editText)).create().show();
+        }
+    }
+
+    static class AccountFailedListener implements DialogInterface.OnClickListener {
+        final AccountDialog parent;
+        final EditText editText;
+
+        AccountFailedListener(AccountDialog parent, EditText editText) {
+            this.parent = parent;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                parent.sdkObject.toastMakeText("账号不能为空");
+                return;
+            }
+            if (parent.loginType == 1) {
+                parent.sdkObject.onLoginedRequest(new LoginData(), 5);
+            } else {
+                parent.sdkObject.onChangeAccountRequest(new LoginData(), 13);
+            }
+            dialog.dismiss();
+        }
+    }
+
+    static class AccountConfirmedListener implements DialogInterface.OnClickListener {
+        final AccountDialog parent;
+        final EditText editText;
+
+        AccountConfirmedListener(AccountDialog parent, EditText editText) {
+            this.parent = parent;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            parent.sdkObject.accountID = editText.getText().toString().trim();
+            if (TextUtils.isEmpty(parent.sdkObject.accountID)) {
+                parent.sdkObject.toastMakeText("账号不能为空");
+                return;
+            }
+            if (parent.loginType == 1) {
+                parent.sdkObject.onLoginedRequest(parent.sdkObject.getLoginDataFromName(parent.sdkObject.accountID), 4);
+                parent.sdkObject.mIsLogoned = true;
+                parent.sdkObject.showToolBar();
+            } else {
+                parent.sdkObject.onChangeAccountRequest(parent.sdkObject.getLoginDataFromName(parent.sdkObject.accountID), 12);
+            }
+            dialog.dismiss();
+        }
+    }
+
+    static class PayDialog implements Runnable {
+        final GameSdkObject sdkObject;
+        final PayData payData;
+
+        PayDialog(GameSdkObject sdkObject, PayData payData) {
+            this.sdkObject = sdkObject;
+            this.payData = payData;
+        }
+
+        @Override
+        public void run() {
+            String myOrderId = payData.getMyOrderId();
+            int productRealPrice = payData.getProductRealPrice();
+            String noticeUrl = payData.getEx().get("NoticeUrl");
+            new AlertDialog.Builder(sdkObject.getParentActivity()).setCancelable(false).setTitle("支付")
+                    .setMessage(payData.getProductName() + "  " + productRealPrice / 100.0 + "元")
+                    .setPositiveButton("支付", new PayConfirmListener(this, myOrderId, productRealPrice, noticeUrl))
+                    .setNegativeButton("取消", new PayCancelListener(this)).create().show();
+        }
+    }
+
+    static class PayCancelListener implements DialogInterface.OnClickListener {
+        final PayDialog parent;
+
+        PayCancelListener(PayDialog parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            parent.sdkObject.onPaidRequest(parent.payData, 11);
+            dialog.dismiss();
+        }
+    }
+
+    static class PayConfirmListener implements DialogInterface.OnClickListener {
+        final PayDialog parent;
+        final String myOrderId;
+        final int productRealPrice;
+        final String noticeUrl;
+
+        PayConfirmListener(PayDialog parent, String myOrderId, int productRealPrice, String noticeUrl) {
+            this.parent = parent;
+            this.myOrderId = myOrderId;
+            this.productRealPrice = productRealPrice;
+            this.noticeUrl = noticeUrl;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            parent.sdkObject.onPaidRequest(parent.payData, 10);
+            parent.sdkObject.postOrder(myOrderId, "" + productRealPrice, noticeUrl);
+            dialog.dismiss();
+        }
+    }
+
+    static class OrderNoticeTask implements Runnable {
+        final GameSdkObject sdkObject;
+        final String noticeUrl;
+        final String gameOrder;
+        final String amount;
+
+        OrderNoticeTask(GameSdkObject sdkObject, String noticeUrl, String gameOrder, String amount) {
+            this.sdkObject = sdkObject;
+            this.noticeUrl = noticeUrl;
+            this.gameOrder = gameOrder;
+            this.amount = amount;
+        }
+
+        @Override
+        public void run() {
+            String p = sdkObject.postJSONData(noticeUrl, gameOrder, amount);
+            Log.d(GameSdkObject.TAG, "p:" + p);
+            if ("success".equals(p)) {
+                sdkObject.toastMakeText("发货成功");
+            }
+        }
+    }
+
+    static class MenuClickListener implements View.OnClickListener {
+        final GameSdkObject sdkObject;
+
+        MenuClickListener(GameSdkObject sdkObject) {
+            this.sdkObject = sdkObject;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    static class MenuSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final GameSdkObject sdkObject;
+
+        MenuSizeListener(GameSdkObject sdkObject) {
+            this.sdkObject = sdkObject;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            sdkObject.menuBtnWidth = sdkObject.menuBtn.getWidth();
+            sdkObject.menuBtnHeigh = sdkObject.menuBtn.getHeight();
+        }
+    }
+
+    static class MenuTouchListener implements View.OnTouchListener {
+        final GameSdkObject sdkObject;
+
+        MenuTouchListener(GameSdkObject sdkObject) {
+            this.sdkObject = sdkObject;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    sdkObject.isTouch = true;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (sdkObject.param_menu.gravity == (Gravity.TOP | Gravity.LEFT)) {
+                        if (event.getRawX() < sdkObject.menuBtnWidth / 2) {
+                            // set left-align
+                            sdkObject.param_menu.x = 0;
+                        } else {
+                            sdkObject.param_menu.x = ((int) event.getRawX()) - sdkObject.menuBtnWidth / 2;
+                        }
+                    } else {
+                        if (event.getRawX() < sdkObject.menuBtnWidth / 2) {
+                            sdkObject.param_menu.x = sdkObject.screenWidth - sdkObject.menuBtnWidth;
+                        } else {
+                            sdkObject.param_menu.x = sdkObject.screenWidth - ((int) event.getRawX() + sdkObject.menuBtnWidth / 2);
+                        }
+                    }
+                    Log.d("Move param_menu.x", "" + sdkObject.param_menu.x);
+                    // move the menu with the finger
+                    sdkObject.param_menu.y = (int) event.getRawY() - sdkObject.menuBtnHeigh / 2;
+                    sdkObject.wm.updateViewLayout(sdkObject.menuBtn, sdkObject.param_menu);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    Long downTime = event.getDownTime();
+                    Long pressTime = event.getEventTime() - downTime;
+                    Log.d("======param_menu.x111", "" + sdkObject.param_menu.x);
+                    Log.d("======param_menu.y111", "" + sdkObject.param_menu.y);
+                    Log.d("======screenWidth111", "" + sdkObject.screenWidth);
+                    Log.d("======menuBtnWidth111", "" + sdkObject.menuBtnWidth);
+                    Log.d("======screenHeight111", "" + sdkObject.screenHeight);
+                    Log.d("======menuBtnHeigh111", "" + sdkObject.menuBtnHeigh);
+                    // snap the menu to the nearer side
+                    sdkObject.param_menu.x = (sdkObject.param_menu.x < sdkObject.screenWidth >> 1 ? 0
+                            : sdkObject.screenWidth - sdkObject.menuBtnWidth);
+                    if (sdkObject.param_menu.y < 0) {
+                        sdkObject.param_menu.y = -2;
+                    } else if (sdkObject.param_menu.y > sdkObject.screenHeight - sdkObject.menuBtnHeigh) {
+                        sdkObject.param_menu.y = sdkObject.screenHeight - sdkObject.menuBtnHeigh;
+                    }
+                    Log.d("======param_menu.x2222", "" + sdkObject.param_menu.x);
+                    Log.d("======param_menu.y2222", "" + sdkObject.param_menu.y);
+                    // a short press counts as a click
+                    if (pressTime < 200 && !GameSdkObject.MyUtils.isFastDoubleClick()) {
+                        sdkObject.showMenu(sdkObject.getParentActivity());
+                    }
+                    sdkObject.wm.updateViewLayout(sdkObject.menuBtn, sdkObject.param_menu);
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    static class MenuDialog implements Runnable {
+        final GameSdkObject sdkObject;
+        final Activity activity;
+
+        MenuDialog(GameSdkObject sdkObject, Activity activity) {
+            this.sdkObject = sdkObject;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            new AlertDialog.Builder(activity).setCancelable(false).setMessage("个人中心")
+                    .setPositiveButton("退出", new ExitListener(this))
+                    .setNegativeButton("注销", new LogoutListener(this)).setCancelable(true).create().show();
+        }
+    }
+
+    static class LogoutListener implements DialogInterface.OnClickListener {
+        final MenuDialog parent;
+
+        LogoutListener(MenuDialog parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            parent.sdkObject.onLogoutRequest(8);
+        }
+    }
+
+    static class ExitListener implements DialogInterface.OnClickListener {
+        final MenuDialog parent;
+
+        ExitListener(MenuDialog parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            MainApplication.getInstance().onResult(34, "success");
         }
     }
 }
