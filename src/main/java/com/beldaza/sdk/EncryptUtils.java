@@ -21,8 +21,7 @@ public class EncryptUtils {
         }
         // If SHA-1 were unavailable, digesta stays null and byte2hex throws a
         // NullPointerException.
-        String rs = byte2hex(digesta);
-        return rs;
+        return byte2hex(digesta);
     }
 
     private static String byte2hex(byte[] b) {

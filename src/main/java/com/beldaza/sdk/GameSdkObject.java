@@ -118,10 +118,10 @@ public class GameSdkObject extends SdkCommonObject {
 
                 androidid = DeviceUtils.getAndroidId(getParentActivity());
 
-                Class idSupplierClazz =  (Class) args[1].getClass();
-                Method method4 = idSupplierClazz.getMethod("getOAID");
+                Class idSupplierClazz = args[1].getClass();
+                Method getOAID = idSupplierClazz.getMethod("getOAID");
 
-                oaid = (String) method4.invoke(args[1]);
+                oaid = (String) getOAID.invoke(args[1]);
                 deviceId = getDeviceId();
                 Log.d(TAG, "OnSupport: oaid:" + oaid);
 
@@ -580,8 +580,7 @@ public class GameSdkObject extends SdkCommonObject {
 
     }
 
-    public void shareImgToWechat(String param){
-        String shareInfo = param;
+    public void shareImgToWechat(String shareInfo){
         Log.i(TAG, "shareInfo:"+shareInfo);
         String pageUrl = null;
         String bgUrl = null;
@@ -601,8 +600,8 @@ public class GameSdkObject extends SdkCommonObject {
         String open_id = userInfoJson.optString("open_id");
         String picture = userInfoJson.optString("picture_small");
         String nick_name = userInfoJson.optString("nick_name");
-        int icon = getParentActivity().getApplicationInfo().labelRes;
-        String title = getParentActivity().getString(icon);
+        int labelRes = getParentActivity().getApplicationInfo().labelRes;
+        String title = getParentActivity().getString(labelRes);
         Bitmap bitmapBG = WeChatShareUtil.returnBitMap(bgUrl);
         Bitmap bitmapCode = WeChatShareUtil.returnBitMap(pageUrl);
         Bitmap bitmapLT = WeChatShareUtil.returnBitMap(picture);

@@ -287,8 +287,7 @@ public class WeChatShareUtil {
         Matrix matrix = new Matrix();
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
