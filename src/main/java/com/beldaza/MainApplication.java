@@ -258,9 +258,9 @@ public class MainApplication {
     }
 
     public void onAppConfigurationChanged(Application application,
-                                          Configuration paramConfiguration) {
+                                          Configuration newConfig) {
         for (IApplicationListener listener : applicationListeners) {
-            listener.onProxyConfigurationChanged(application, paramConfiguration);
+            listener.onProxyConfigurationChanged(application, newConfig);
         }
     }
 
@@ -346,8 +346,7 @@ public class MainApplication {
         String className = "com.beldaza.sdk.GameSdkObject";
         try {
             Class<?> lProxyClass = Class.forName(className);
-            SdkCommonObject applicationProxy = (SdkCommonObject) lProxyClass.newInstance();
-            return applicationProxy;
+            return (SdkCommonObject) lProxyClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -409,9 +408,9 @@ public class MainApplication {
     }
 
 
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
         Log.d(TAG, "onRestart");
-        getActivityLifeListener().onSaveInstanceState(paramBundle);
+        getActivityLifeListener().onSaveInstanceState(outState);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -503,50 +502,50 @@ public class MainApplication {
     //对外统一使用异常日志上报接口
     public void uploadErrorData(String actErrorMsg, ZQBInternalAnalytics.InternalAnalyticsCallback callback) {
 
-        JSONObject jsonObjectArray = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             // The time is sent as a string of epoch milliseconds, for example "1700000000000".
-            jsonObjectArray.put("act_time", "" + new Date().getTime());
+            jsonObject.put("act_time", "" + new Date().getTime());
             // The platform id is not defaulted to "unknown", unlike the fields after it.
-            jsonObjectArray.put("act_platform_id", getPlatformId());
-            jsonObjectArray.put("act_cp_id", TextUtils.isEmpty(getCPid()) ? "unknown" : getCPid());
+            jsonObject.put("act_platform_id", getPlatformId());
+            jsonObject.put("act_cp_id", TextUtils.isEmpty(getCPid()) ? "unknown" : getCPid());
             // getAdCode is called twice, but after the first call the result is cached.
-            jsonObjectArray.put("act_adcode", TextUtils.isEmpty(getAdCode(mContext)) ? "unknown" : getAdCode(mContext));
-            jsonObjectArray.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
-            jsonObjectArray.put("act_system", "android " + DeviceUtils.getReleaseVersion());
-            jsonObjectArray.put("act_phone_info", TextUtils.isEmpty(DeviceUtils.getProductInfo()) ? "unknown" : DeviceUtils.getProductInfo());
-            jsonObjectArray.put("act_mac_address", TextUtils.isEmpty(DeviceUtils.getMacAddressInfo(mContext)) ? "unknown" : DeviceUtils.getMacAddressInfo(mContext));
-            jsonObjectArray.put("act_unique_id", TextUtils.isEmpty(DeviceUtils.getDeviceID(mContext)) ? "unknown" : DeviceUtils.getDeviceID(mContext));
+            jsonObject.put("act_adcode", TextUtils.isEmpty(getAdCode(mContext)) ? "unknown" : getAdCode(mContext));
+            jsonObject.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
+            jsonObject.put("act_system", "android " + DeviceUtils.getReleaseVersion());
+            jsonObject.put("act_phone_info", TextUtils.isEmpty(DeviceUtils.getProductInfo()) ? "unknown" : DeviceUtils.getProductInfo());
+            jsonObject.put("act_mac_address", TextUtils.isEmpty(DeviceUtils.getMacAddressInfo(mContext)) ? "unknown" : DeviceUtils.getMacAddressInfo(mContext));
+            jsonObject.put("act_unique_id", TextUtils.isEmpty(DeviceUtils.getDeviceID(mContext)) ? "unknown" : DeviceUtils.getDeviceID(mContext));
             // Concatenating with "" turns a null message into the text "null" rather than dropping
             // the field.
-            jsonObjectArray.put("act_error_msg", "" + actErrorMsg);
+            jsonObject.put("act_error_msg", "" + actErrorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = jsonObjectArray.toString();
+        String data = jsonObject.toString();
         ZQBInternalAnalytics.getInstance().uploadErrorData(data, callback);
     }
 
     //对外统一使用自定义数据接口
     public void uploadCustomData(int code, String msg) {
-        JSONObject jsonObjectArray = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObjectArray.put("act_time", "" + new Date().getTime());
-            jsonObjectArray.put("act_platform_id", getPlatformId());
-            jsonObjectArray.put("act_cp_id", TextUtils.isEmpty(getCPid()) ? "unknown" : getCPid());
-            jsonObjectArray.put("act_adcode", TextUtils.isEmpty(getAdCode(mContext)) ? "unknown" : getAdCode(mContext));
-            jsonObjectArray.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
-            jsonObjectArray.put("act_system", "android " + DeviceUtils.getReleaseVersion());
-            jsonObjectArray.put("act_phone_info", TextUtils.isEmpty(DeviceUtils.getProductInfo()) ? "unknown" : DeviceUtils.getProductInfo());
-            jsonObjectArray.put("act_mac_address", TextUtils.isEmpty(DeviceUtils.getMacAddressInfo(mContext)) ? "unknown" : DeviceUtils.getMacAddressInfo(mContext));
-            jsonObjectArray.put("act_unique_id", TextUtils.isEmpty(DeviceUtils.getDeviceID(mContext)) ? "unknown" : DeviceUtils.getDeviceID(mContext));
+            jsonObject.put("act_time", "" + new Date().getTime());
+            jsonObject.put("act_platform_id", getPlatformId());
+            jsonObject.put("act_cp_id", TextUtils.isEmpty(getCPid()) ? "unknown" : getCPid());
+            jsonObject.put("act_adcode", TextUtils.isEmpty(getAdCode(mContext)) ? "unknown" : getAdCode(mContext));
+            jsonObject.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
+            jsonObject.put("act_system", "android " + DeviceUtils.getReleaseVersion());
+            jsonObject.put("act_phone_info", TextUtils.isEmpty(DeviceUtils.getProductInfo()) ? "unknown" : DeviceUtils.getProductInfo());
+            jsonObject.put("act_mac_address", TextUtils.isEmpty(DeviceUtils.getMacAddressInfo(mContext)) ? "unknown" : DeviceUtils.getMacAddressInfo(mContext));
+            jsonObject.put("act_unique_id", TextUtils.isEmpty(DeviceUtils.getDeviceID(mContext)) ? "unknown" : DeviceUtils.getDeviceID(mContext));
             // Both the code and the message are sent as strings, for example 5 becomes "5".
-            jsonObjectArray.put("act_custom_code", "" + code);
-            jsonObjectArray.put("act_custom_msg", "" + msg);
+            jsonObject.put("act_custom_code", "" + code);
+            jsonObject.put("act_custom_msg", "" + msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = jsonObjectArray.toString();
+        String data = jsonObject.toString();
         ZQBInternalAnalytics.getInstance().uploadCustomData(data);
     }
 

@@ -316,7 +316,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                 "channel" + getPlatformId(),
                 "CNY",
                 payData.getProductRealPrice() / (float) 100,
-                Float.valueOf((String) payData.getEx().get("GameMoneyAmount")),
+                Float.valueOf(payData.getEx().get("GameMoneyAmount")),
                 payData.getProductName(),
                 payData.getProductCount()
         );
@@ -326,7 +326,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                 payData.getProductName(),
                 "CNY",
                 Double.valueOf(payData.getProductRealPrice() / 100),
-                Double.valueOf((String) payData.getEx().get("GameMoneyAmount")),
+                Double.valueOf(payData.getEx().get("GameMoneyAmount")),
                 "channel" + getPlatformId()
         );
         ZQBGDTAnalytics.getInstance().setPaymentStart(payData.getMyOrderId(), payData.getProductRealPrice() / (float) 100, payData.getProductName());
@@ -342,15 +342,15 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                 try {
                     createOrderUrl = baseUrl + getPropertiesByKey("SAppId") + "/" + getPlatformId() + "/" + "create_order";
                     int productRealPrice = payData.getProductRealPrice();
-                    String noticeUrl = (String) payData.getEx().get("NoticeUrl");
+                    String noticeUrl = payData.getEx().get("NoticeUrl");
                     String ext = getPlatformId();
                     String myOrderId = payData.getMyOrderId();
                     String productDescription = payData.getDescription();
                     String productId = payData.getProductId();
                     String productName = payData.getProductName();
-                    String userRoleId = (String) payData.getEx().get("UserRoleId");
-                    String userRoleName = (String) payData.getEx().get("UserRoleName");
-                    String userServerId = (String) payData.getEx().get("UserServerId");
+                    String userRoleId = payData.getEx().get("UserRoleId");
+                    String userRoleName = payData.getEx().get("UserRoleName");
+                    String userServerId = payData.getEx().get("UserServerId");
                     TreeMap<String, String> treeMap = new TreeMap<>();
                     treeMap.put("account", mAccountId);
                     treeMap.put("accid", mAccId);
@@ -365,10 +365,10 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                     treeMap.put("goods_name", productName);
                     treeMap.put("goods_desc", productDescription);
                     treeMap.put("ext", ext);
-                    String si = getSign(treeMap);
-                    Log.d(TAG, "si:" + si);
+                    String sign = getSign(treeMap);
+                    Log.d(TAG, "si:" + sign);
                     treeMap.put("role_name", HttpClientUtil.getUrlEncodeUTF8(userRoleName));
-                    treeMap.put("sign", si);
+                    treeMap.put("sign", sign);
                     treeMap.put("session", HttpClientUtil.getUrlEncodeUTF8(mServerSession));
                     String resultBody = HttpClientUtil.postMapData(createOrderUrl, treeMap);
                     Log.d(TAG, "resultBody:" + resultBody);
@@ -388,16 +388,16 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                         paydata.setProductRealPrice(Integer.valueOf(result.optString("amount")));
                         paydata.setProductName(result.optString("goods_name"));
                         HashMap<String, String> ex = new HashMap<>();
-                        ex.put("UserBalance", (String) payData.getEx().get("UserBalance"));
-                        ex.put("UserGamerVip", (String) payData.getEx().get("UserGamerVip"));
-                        ex.put("UserLevel", (String) payData.getEx().get("UserLevel"));
-                        ex.put("UserPartyName", (String) payData.getEx().get("UserPartyName"));
-                        ex.put("UserRoleName", (String) payData.getEx().get("UserRoleName"));
-                        ex.put("UserRoleId", (String) payData.getEx().get("UserRoleId"));
-                        ex.put("UserServerName", (String) payData.getEx().get("UserServerName"));
-                        ex.put("UserServerId", (String) payData.getEx().get("UserServerId"));
-                        ex.put("GameMoneyAmount", (String) payData.getEx().get("GameMoneyAmount"));
-                        ex.put("GameMoneyName", (String) payData.getEx().get("GameMoneyName"));
+                        ex.put("UserBalance", payData.getEx().get("UserBalance"));
+                        ex.put("UserGamerVip", payData.getEx().get("UserGamerVip"));
+                        ex.put("UserLevel", payData.getEx().get("UserLevel"));
+                        ex.put("UserPartyName", payData.getEx().get("UserPartyName"));
+                        ex.put("UserRoleName", payData.getEx().get("UserRoleName"));
+                        ex.put("UserRoleId", payData.getEx().get("UserRoleId"));
+                        ex.put("UserServerName", payData.getEx().get("UserServerName"));
+                        ex.put("UserServerId", payData.getEx().get("UserServerId"));
+                        ex.put("GameMoneyAmount", payData.getEx().get("GameMoneyAmount"));
+                        ex.put("GameMoneyName", payData.getEx().get("GameMoneyName"));
                         ex.put("UserId", mAccId);
                         ex.put("LoginAccount", mAccountId);
                         ex.put("LoginDataEx", getPlatformId());
@@ -406,7 +406,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                         ex.put("OutOrderID", result.optString("plat_order"));
                         ex.put("NoticeUrl", result.optString("notice_url"));
                         if (payData.getEx().containsKey("PayMode")) {
-                            ex.put("PayMode", (String) payData.getEx().get("PayMode"));
+                            ex.put("PayMode", payData.getEx().get("PayMode"));
                         }
                         ex.put("isCreated", "true");
                         paydata.setEx(ex);
@@ -792,9 +792,9 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
 
         str = str + getPropertiesByKey("SAppKey");
 
-        String si = DigestUtil.md5(str);
-        Log.d(TAG, si);
-        return si;
+        String sign = DigestUtil.md5(str);
+        Log.d(TAG, sign);
+        return sign;
     }
 
     public void onInitComplete(int code, String msg) {
@@ -908,7 +908,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                             "channel" + getPlatformId(),
                             "CNY",
                             payData.getProductRealPrice() / (float) 100,
-                            Float.valueOf((String) payData.getEx().get("GameMoneyAmount")),
+                            Float.valueOf(payData.getEx().get("GameMoneyAmount")),
                             payData.getProductName(),
                             payData.getProductCount(),
                             mLevel
@@ -979,9 +979,9 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
     }
 
     public void onLogoutRequest(int type) {
-        String err = "" + type;
+        String code = "" + type;
         Log.d(TAG, "" + type);
-        MainApplication.getInstance().getElneraSdkListener().onLogoutResult(err);
+        MainApplication.getInstance().getElneraSdkListener().onLogoutResult(code);
     }
 
     public void onExitAppRequest() {
@@ -1210,7 +1210,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                             String gid = getPropertiesByKey("gid");
                             if (!TextUtils.isEmpty(gid)) {
                                 String serverNo = _playerData.getServerNo();
-                                String roleId = getRoleId() + "";
+                                String roleId = getRoleId();
                                 String level = _playerData.getLevel() + "";
                                 String url = "http://m.portal.example/sdk/getPayMonitor/" + gid + "/" + getPlatformId() + "?serverNo=" + serverNo + "&roleId=" + roleId + "&level=" + level + "&money=" + payData.getProductRealPrice();
                                 Log.d(TAG, url);
@@ -1509,12 +1509,12 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                             String msg = jsonObject.optString("msg");
                             JSONObject data = jsonObject.optJSONObject("data");
                             int ts = data.optInt("ts");
-                            int view = data.optInt("pflag", 1);
-                            Log.d(TAG, "msg:" + msg + " ts:" + ts + " pflag:" + view);
+                            int heartbeatPflag = data.optInt("pflag", 1);
+                            Log.d(TAG, "msg:" + msg + " ts:" + ts + " pflag:" + heartbeatPflag);
                             if (userAge == -1 && dflag == 1 && ts >= 3600) {
                                 reportAntiIndulgenceDeviceTimeLimit(ts);
                             } else {
-                                if (view == 0) {
+                                if (heartbeatPflag == 0) {
                                     Log.d(TAG, "引导注销");
                                     if (lflag == 1) {
                                         Log.d(TAG, "终止注销");
@@ -1541,8 +1541,8 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                     JSONObject jsonParams = new JSONObject();
                     jsonParams.put("appid", Integer.valueOf(getServerAppId()));
                     jsonParams.put("platid", Integer.valueOf(getPlatformId()));
-                    if (_payData != null && !TextUtils.isEmpty((String) _payData.getEx().get("UserId"))) {
-                        jsonParams.put("plataccoid", (String) _payData.getEx().get("UserId"));
+                    if (_payData != null && !TextUtils.isEmpty(_payData.getEx().get("UserId"))) {
+                        jsonParams.put("plataccoid", _payData.getEx().get("UserId"));
                     }
                     if (!TextUtils.isEmpty(mAccountId)) {
                         jsonParams.put("plataccount", mAccountId);
@@ -1668,11 +1668,11 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
                         String msg = jsonObject.optString("msg");
                         JSONObject data = jsonObject.optJSONObject("data");
 
-                        int view = data.optInt("pflag", 1);
+                        int guestPflag = data.optInt("pflag", 1);
 
-                        Log.d(TAG, "msg:" + msg + " guest pflag:" + view);
+                        Log.d(TAG, "msg:" + msg + " guest pflag:" + guestPflag);
 
-                        if (view == 0) {
+                        if (guestPflag == 0) {
                             Log.d(TAG, "引导游客注销");
                             toastMakeText("您处于禁用时间段登录，系统将强制下线休息，请合理安排游戏时间，注意休息。");
                             MainApplication.getInstance().logout();
@@ -1755,7 +1755,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             long defaultTime = 1;
             if (_playerData.getEx() != null) {
                 if (_playerData.getEx().containsKey("roleCTime")) {
-                    String roleCTime = (String) _playerData.getEx().get("roleCTime");
+                    String roleCTime = _playerData.getEx().get("roleCTime");
                     defaultTime = Long.valueOf(roleCTime) * 1000;
                 }
             }
@@ -1768,7 +1768,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             if (isZq() || isOppo()) {
                 jsonCarteRole.put("act_account_id", TextUtils.isEmpty(mPassId) ? "unknown" : mPassId);
             }
-            jsonCarteRole.put("act_role_id", TextUtils.isEmpty(getRoleId() + "") ? "unknown" : getRoleId() + "");
+            jsonCarteRole.put("act_role_id", TextUtils.isEmpty(getRoleId()) ? "unknown" : getRoleId());
             jsonCarteRole.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
             jsonCarteRole.put("act_server_id", TextUtils.isEmpty(_playerData.getServerNo()) ? "unknown" : _playerData.getServerNo());
             jsonCarteRole.put("act_session_id", TextUtils.isEmpty(mSessionId) ? "unknown" : mSessionId);
@@ -1782,7 +1782,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             if (isZq() || isOppo()) {
                 jsonLoginRole.put("act_account_id", TextUtils.isEmpty(mPassId) ? "unknown" : mPassId);
             }
-            jsonLoginRole.put("act_role_id", TextUtils.isEmpty(getRoleId() + "") ? "unknown" : getRoleId() + "");
+            jsonLoginRole.put("act_role_id", TextUtils.isEmpty(getRoleId()) ? "unknown" : getRoleId());
             jsonLoginRole.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
             jsonLoginRole.put("act_server_id", TextUtils.isEmpty(_playerData.getServerNo()) ? "unknown" : _playerData.getServerNo());
             jsonLoginRole.put("act_session_id", TextUtils.isEmpty(mSessionId) ? "unknown" : mSessionId);
@@ -1828,7 +1828,7 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             if (isZq() || isOppo()) {
                 jsonObject.put("act_account_id", TextUtils.isEmpty(mPassId) ? "unknown" : mPassId);
             }
-            jsonObject.put("act_role_id", TextUtils.isEmpty(getRoleId() + "") ? "unknown" : getRoleId() + "");
+            jsonObject.put("act_role_id", TextUtils.isEmpty(getRoleId()) ? "unknown" : getRoleId());
             jsonObject.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
             jsonObject.put("act_server_id", TextUtils.isEmpty(_playerData.getServerNo()) ? "unknown" : _playerData.getServerNo());
             jsonObject.put("act_session_id", TextUtils.isEmpty(mSessionId) ? "unknown" : mSessionId);
@@ -1866,25 +1866,25 @@ public abstract class SdkCommonObject implements SdkBase, RequestBase, ActivityL
             jsonObject.put("act_time", new Date().getTime() + "");
             jsonObject.put("act_local_ip", "");
             jsonObject.put("act_platform_id", getPlatformId());
-            jsonObject.put("act_account_id", TextUtils.isEmpty((String) _payData.getEx().get("UserId")) ? "unknown" : (String) _payData.getEx().get("UserId"));
+            jsonObject.put("act_account_id", TextUtils.isEmpty(_payData.getEx().get("UserId")) ? "unknown" : _payData.getEx().get("UserId"));
             if (isZq() || isOppo()) {
                 jsonObject.put("act_account_id", TextUtils.isEmpty(mPassId) ? "unknown" : mPassId);
             }
             jsonObject.put("act_cp_id", TextUtils.isEmpty(getCPid()) ? "unknown" : getCPid());
             jsonObject.put("act_adcode", TextUtils.isEmpty(getAdCode(getParentActivity())) ? "unknown" : getAdCode(getParentActivity()));
             jsonObject.put("act_game_id", TextUtils.isEmpty(getServerAppId()) ? "unknown" : getServerAppId());
-            jsonObject.put("act_server_id", TextUtils.isEmpty((String) _payData.getEx().get("UserServerId")) ? "unknown" : (String) _payData.getEx().get("UserServerId"));
-            jsonObject.put("act_role_id", TextUtils.isEmpty((String) _payData.getEx().get("UserRoleId")) ? "unknown" : (String) _payData.getEx().get("UserRoleId"));
+            jsonObject.put("act_server_id", TextUtils.isEmpty(_payData.getEx().get("UserServerId")) ? "unknown" : _payData.getEx().get("UserServerId"));
+            jsonObject.put("act_role_id", TextUtils.isEmpty(_payData.getEx().get("UserRoleId")) ? "unknown" : _payData.getEx().get("UserRoleId"));
             jsonObject.put("act_client_server", "1");
-            jsonObject.put("act_plat_order", TextUtils.isEmpty((String) _payData.getEx().get("OutOrderID")) ? "unknown" : (String) _payData.getEx().get("OutOrderID"));
+            jsonObject.put("act_plat_order", TextUtils.isEmpty(_payData.getEx().get("OutOrderID")) ? "unknown" : _payData.getEx().get("OutOrderID"));
             jsonObject.put("act_game_order", TextUtils.isEmpty(_payData.getMyOrderId()) ? "unknown" : _payData.getMyOrderId());
             jsonObject.put("act_goods_id", TextUtils.isEmpty(_payData.getProductId()) ? "unknown" : _payData.getProductId());
-            jsonObject.put("act_gold", TextUtils.isEmpty((String) _payData.getEx().get("GameMoneyAmount")) ? "unknown" : (String) _payData.getEx().get("GameMoneyAmount"));
+            jsonObject.put("act_gold", TextUtils.isEmpty(_payData.getEx().get("GameMoneyAmount")) ? "unknown" : _payData.getEx().get("GameMoneyAmount"));
             jsonObject.put("act_amount", TextUtils.isEmpty(_payData.getProductRealPrice() + "") ? "unknown" : _payData.getProductRealPrice() + "");
-            jsonObject.put("act_role_level", TextUtils.isEmpty((String) _payData.getEx().get("UserLevel")) ? "unknown" : (String) _payData.getEx().get("UserLevel"));
-            jsonObject.put("act_vip_level", TextUtils.isEmpty((String) _payData.getEx().get("UserGamerVip")) ? "unknown" : (String) _payData.getEx().get("UserGamerVip"));
+            jsonObject.put("act_role_level", TextUtils.isEmpty(_payData.getEx().get("UserLevel")) ? "unknown" : _payData.getEx().get("UserLevel"));
+            jsonObject.put("act_vip_level", TextUtils.isEmpty(_payData.getEx().get("UserGamerVip")) ? "unknown" : _payData.getEx().get("UserGamerVip"));
             if (_payData.getEx().containsKey("PlatAdcode")) {
-                jsonObject.put("act_plat_adcode", TextUtils.isEmpty((String) _payData.getEx().get("PlatAdcode")) ? "unknown" : (String) _payData.getEx().get("PlatAdcode"));
+                jsonObject.put("act_plat_adcode", TextUtils.isEmpty(_payData.getEx().get("PlatAdcode")) ? "unknown" : _payData.getEx().get("PlatAdcode"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

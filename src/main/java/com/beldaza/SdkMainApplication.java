@@ -117,8 +117,8 @@ public class SdkMainApplication extends WxLoginApplication{
 	}
 
 	private boolean isOtherProxy() {
-		String sup = MainApplication.getInstance().getPropertiesByKey("PlatformId");
-		if (sup != null && !"277".equals(sup)) {
+		String platformId = MainApplication.getInstance().getPropertiesByKey("PlatformId");
+		if (platformId != null && !"277".equals(platformId)) {
 			return false;
 		} else {
 			PluginFactory.getInstance().loadPluginInfo(getApplicationContext());

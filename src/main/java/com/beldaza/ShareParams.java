@@ -211,9 +211,7 @@ public class ShareParams {
 	private Bitmap res2Bitmap(int resId) {
 		Log.d("ShareParams", "" + resId);
 		Resources res = mContext.getResources();
-		Bitmap bitmap;
-		bitmap = BitmapFactory.decodeResource(res, resId);
-		return bitmap;
+		return BitmapFactory.decodeResource(res, resId);
 	}
 
 	private Bitmap bytes2Bitmap(byte[] bytes) {

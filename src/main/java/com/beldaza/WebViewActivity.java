@@ -182,7 +182,7 @@ public class WebViewActivity extends Activity {
 		gameWebView.setDownloadListener(new DownloadListener() {
 			
 			@Override
-			public void onDownloadStart(String url, String arg1, String contentDisposition,
+			public void onDownloadStart(String url, String userAgent, String contentDisposition,
 					String mimetype, long contentLength) {
 			
 				Logger.d(TAG, url);

@@ -312,8 +312,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
             } else if (code == 32) { //个人信息
                 onUserInfoResult(msg);
             } else if (code == 23) {
-                String resultChange = jb.optString("msg");
-                UnityAppInterface.SendMessageToUnity(resultChange);
+                UnityAppInterface.SendMessageToUnity(jb.optString("msg"));
 
             } else if (code == 33) {
                 UnityAppInterface.m_devicesInfos = jb.optString("msg");
@@ -327,8 +326,7 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
             } else if (code == 101 || code == 102 || code == 201 || code == 202 || (code >= 9000 && code <= 99999)) {
                 OnPhoneErrorResult(code);
             } else if (code == 1000) {
-                String t1 = jb.optString("msg");
-                OnBeldaZaLoginErrorResult(t1);
+                OnBeldaZaLoginErrorResult(jb.optString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -488,13 +486,13 @@ public class MainActivity extends UnityPlayerActivity implements ElneraSdkListen
     }
 
     /**
-     * Shows the ad only when the load did not time out (b is false). A load that arrives after the
+     * Shows the ad only when the load did not time out. A load that arrives after the
      * timeout is not shown.
      */
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         Log.e("splash", "onAdLoaded---------");
-        if (!b) {
+        if (!isTimeout) {
             splashAd.show(MainActivity.this, container);
         }
 

@@ -15,7 +15,7 @@ public class ZQBInternalAnalytics {
 	private String TAG = "ZQBInternalAnalytics";
 	
 	/**
-	 * Never read or written by the shown code.
+	 * Never read or written.
 	 */
 	private String requestResult = null;
 	
