@@ -41,11 +41,11 @@ public class AlipayUtil {
 
                     // authResult is quoted as a JSON string, so quotes or backslashes in its text
                     // are escaped.
-                    String logInfo = "{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH + "\",\"content\":"
+                    String reply = "{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH + "\",\"content\":"
                             + JSONObject.quote(authResult.toString()) + "}";
 
                     Log.e(TAG, "handleMessage:" + authResult.toString());
-                    UnityAppInterface.SendMessageToUnity(logInfo);
+                    UnityAppInterface.SendMessageToUnity(reply);
                     break;
                 }
                 default:
@@ -96,9 +96,9 @@ public class AlipayUtil {
 
                 // The reply carries the raw resultCode, so Unity decides success or failure
                 // itself.
-                String logInfo="{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH
+                String reply="{\"cmd\":\"" + UnityAppInterface.CMD_ALIPAY_GETAUTH
                         + "\",\"authCode\":\""+authCode+"\",\"code\":\""+resultCode+"\"}";
-                UnityAppInterface.SendMessageToUnity(logInfo);
+                UnityAppInterface.SendMessageToUnity(reply);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -234,8 +234,7 @@ public class MyLibraryUtil {
         Class<?> baiduTuiGuangUtils;
         try {
             baiduTuiGuangUtils = Class.forName("com.fentazo.baiduTuiGuangUtils");
-            Object aInstance = baiduTuiGuangUtils.newInstance();
-            ThridUtils thridUtils = (ThridUtils) aInstance;
+            ThridUtils thridUtils = (ThridUtils) baiduTuiGuangUtils.newInstance();
             thridUtils.Active();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
         }
@@ -312,15 +311,15 @@ public class MyLibraryUtil {
      */
     public static String GetNetworkOperatorDes() {
         TelephonyManager phoneMgr = (TelephonyManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String iNumeric = phoneMgr.getSimOperator();
+        String simOperator = phoneMgr.getSimOperator();
         // getSimOperator returns MCC+MNC. Codes not listed below fall through to the "no SIM info"
         // message.
-        if (iNumeric != null && "" != iNumeric) {
-            if (iNumeric.equals("46000") || iNumeric.equals("46002") || iNumeric.equals("46007"))
+        if (simOperator != null && "" != simOperator) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007"))
                 return "中国移动";
-            else if (iNumeric.equals("46001"))
+            else if (simOperator.equals("46001"))
                 return "中国联通";
-            else if (iNumeric.equals("46003"))
+            else if (simOperator.equals("46003"))
                 return "中国电信";
         }
         return "未获取到SIM卡信息";
@@ -408,7 +407,7 @@ public class MyLibraryUtil {
             data.put("build_cpu_abi2", Build.CPU_ABI2);
             data.put("build_tags", Build.TAGS);
             data.put("build_product", Build.PRODUCT);
-            data.put("build_version_codes_base", 1);
+            data.put("build_version_codes_base", Build.VERSION_CODES.BASE);
             data.put("build_model", Build.MODEL);
             data.put("build_version_sdk", Build.VERSION.SDK);
             data.put("build_version_release", Build.VERSION.RELEASE);
@@ -439,8 +438,7 @@ public class MyLibraryUtil {
             obj.put("device_data", deviceData);
             obj.put("cmd", UnityAppInterface.CMD_GET_DIVICE_INFO);
 
-            String sendStr = obj.toString();
-            UnityAppInterface.SendMessageToUnity(sendStr);
+            UnityAppInterface.SendMessageToUnity(obj.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -532,8 +530,7 @@ public class MyLibraryUtil {
                     .getApplicationInfo(application.getPackageName(),
                             PackageManager.GET_META_DATA);
             // Returns null when the key is absent; any failure is logged and also gives null.
-            String data = appInfo.metaData.getString(key, null);
-            return data;
+            return appInfo.metaData.getString(key, null);
         } catch (Exception e) {
             Log.e("Unity", "#####get meta-data:" + e.getMessage());
         }
@@ -552,13 +549,12 @@ public class MyLibraryUtil {
                 String ch = "1";
                 String ji = "empty";
                 JSONObject jsonObject = new JSONObject();
-                String submit = chan;
-                String[] ss = submit.split("_");
-                if (ss.length != 2){
-                    Log.e("aaa", "从巨量获取渠道号格式错误 = " + submit);
+                String[] parts = chan.split("_");
+                if (parts.length != 2){
+                    Log.e("aaa", "从巨量获取渠道号格式错误 = " + chan);
                 }else {
-                    ch = ss[0];
-                    ji = ss[1];
+                    ch = parts[0];
+                    ji = parts[1];
                     Log.e("aaa", "从巨量获取渠道号成功 channel= " + ch + "  jihua = " + ji);
                 }
                 jsonObject.put("channel", ch);

@@ -536,12 +536,12 @@ public class UnityAppInterface
     // objName 或 method 为空时使用当前记录的对象和方法
     public static void SendDefaultToUnity(int cmdid, String strContent, String objName, String method)
     {
-        String u3dObjMsg = objName;
+        String u3dObjName = objName;
         String u3dMethodName = method;
 
-        if (u3dObjMsg == null)
+        if (u3dObjName == null)
         {
-            u3dObjMsg = m_u3dObjName;
+            u3dObjName = m_u3dObjName;
         }
 
         if (u3dMethodName == null)
@@ -549,7 +549,7 @@ public class UnityAppInterface
             u3dMethodName = m_u3dObjmethod;
         }
 
-        UnityPlayer.UnitySendMessage(u3dObjMsg, u3dMethodName,//
+        UnityPlayer.UnitySendMessage(u3dObjName, u3dMethodName,//
             "{\"content\":" + strContent + ", \"cmd\":\"" + cmdid + "\"}");
     }
 

@@ -33,9 +33,9 @@ public class CTMustPermission implements PermissionListener {
             return "";
         }
 
-        int i = CTResource.getIdByName(_context,  type, name);
-        Log.e("CTMustPermission", "getResString: " + type + " " + name + " "  + i);
-        return this._context.getResources().getString(i);
+        int resId = CTResource.getIdByName(_context,  type, name);
+        Log.e("CTMustPermission", "getResString: " + type + " " + name + " "  + resId);
+        return this._context.getResources().getString(resId);
     }
 
     /**
@@ -110,13 +110,13 @@ public class CTMustPermission implements PermissionListener {
         String array[] = desc.split(",");
         // A phone-state match uses indexOf > 0, which works because desc always starts with "["
         // and so a match is never at index 0.
-        String one = array.length == this._permissions.length ? getResString("string", "permission_error_all") :
+        String deniedText = array.length == this._permissions.length ? getResString("string", "permission_error_all") :
                         desc.indexOf("READ_PHONE_STATE") > 0 ? getResString("string", "permission_error_phone") : getResString("string", "permission_error_storage");
 
         String format = getResString("string", "permission_error_foramt");
         // The chosen fragment is inserted into the localized format string, so that resource must
         // contain exactly one %s.
-        String message = String.format(format, one);
+        String message = String.format(format, deniedText);
 
         this._dialog = new CTDialog.Builder(this._context)
                 .setTitle(getResString("string", "permission_error_title"))

@@ -30,7 +30,7 @@ public class CTPermissionUtils {
     private static String TAG = "CTPermissionUtils";
     private static CTPermissionUtils _instance = null;
 
-    private Activity                    _content = null;
+    private Activity                    _context = null;
     private int                         PERMISSIONS_REQUEST_CODE = 131;
 
     private boolean                     _isJumpToSetting = false;
@@ -51,7 +51,7 @@ public class CTPermissionUtils {
     private static final long waitDoSetting = 500;
 
 
-    private int CMD_OS_TO_LUA = 20000;
+    private int CMD_OS_TO_LUA = UnityAppInterface.CMD_REQUSET_MUST_AUTHORIZE;
     private String CMD_OBJECT_NAME = null;
     private String CMD_METHOD_NAME = null;
     private String _permission_names = null;
@@ -68,11 +68,11 @@ public class CTPermissionUtils {
 
         Map<String, Method> m = new HashMap<String, Method>();
         if (null == clazz) return m;
-        Method[] method = clazz.getMethods();
-        if(null == method) return m;
+        Method[] methods = clazz.getMethods();
+        if(null == methods) return m;
         // Later methods with the same name overwrite earlier ones, so a dispatched name reaches
         // only one overload.
-        for (Method t : method) m.put(t.getName(), t);
+        for (Method method : methods) m.put(method.getName(), method);
 
         return m;
     }
@@ -309,7 +309,7 @@ public class CTPermissionUtils {
     public void doSetting(List<String> shouldShowRationalePermissionList){
         String[] permissions = null;
         if(shouldShowRationalePermissionList != null){
-            permissions = (String[]) shouldShowRationalePermissionList.toArray(new String[shouldShowRationalePermissionList.size()]);
+            permissions = shouldShowRationalePermissionList.toArray(new String[shouldShowRationalePermissionList.size()]);
         }
         Log.w(TAG, "doSetting: " + shouldShowRationalePermissionList);
         this._requestingPermission = permissions;
@@ -323,16 +323,16 @@ public class CTPermissionUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The details-settings action is used from API 9 up; older versions open the settings
         // component directly.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", _content.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+            intent.setData(Uri.fromParts("package", _context.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra("com.android.settings.ApplicationPkgName", _content.getPackageName());
+            intent.putExtra("com.android.settings.ApplicationPkgName", _context.getPackageName());
         }
 
-        _content.startActivity(intent);
+        _context.startActivity(intent);
     }
 
 
@@ -373,7 +373,7 @@ public class CTPermissionUtils {
 
 
     public Activity getContext() {
-        return this._content;
+        return this._context;
     }
 
     public void onInit(Activity pContext) {
@@ -382,8 +382,8 @@ public class CTPermissionUtils {
             return;
         }
 
-        this._content = pContext;
-        this._mustPerrsion = new CTMustPermission(this._content);
+        this._context = pContext;
+        this._mustPerrsion = new CTMustPermission(this._context);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -411,17 +411,17 @@ public class CTPermissionUtils {
                     permissionAllGranted();
                 } else {
                     //勾选了对话框中”Don’t ask again”的选项, 返回false
-                    boolean flag = false;
+                    boolean neverAskAgain = false;
                     for(String item : deniedPermissionList){
                         // A false rationale result for a denied permission is taken to mean "don't
                         // ask again", which needs the settings route.
                         if(!ActivityCompat.shouldShowRequestPermissionRationale(this.getContext(), item)){
-                            flag = true;
+                            neverAskAgain = true;
                             break;
                         }
                     }
 
-                    if(flag){
+                    if(neverAskAgain){
                         this.permissionShouldShowRationale(deniedPermissionList);
                     }else{
                         permissionHasDenied(deniedPermissionList);
@@ -445,8 +445,8 @@ public class CTPermissionUtils {
 
         if(this.isDoSetting){
             //设置界面跳转需要几百毫秒时间，保持在时间内
-            long vltTime = System.currentTimeMillis() - this.doSettingTime;
-            if(vltTime < CTPermissionUtils.waitDoSetting){
+            long elapsed = System.currentTimeMillis() - this.doSettingTime;
+            if(elapsed < CTPermissionUtils.waitDoSetting){
                 return;
             }
 

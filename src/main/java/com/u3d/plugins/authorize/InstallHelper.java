@@ -31,10 +31,9 @@ public class InstallHelper {
         try {
             obj.put("cmd", UnityAppInterface.CMD_REQUSET_INSTALL_APP);
             obj.put("caninstall", canInstall);
-            String json = obj.toString();
             UnityPlayer.UnitySendMessage(UnityAppInterface.m_u3dObjName,
                     UnityAppInterface.m_u3dObjmethod,
-                    json);
+                    obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

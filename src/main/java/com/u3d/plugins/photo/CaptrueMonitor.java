@@ -58,8 +58,8 @@ public class CaptrueMonitor {
 
         private Uri mediaContentUri;
 
-        public MediaContentObserver(Uri mediaContentUri, Handler mUiHandler) {
-            super(mUiHandler);
+        public MediaContentObserver(Uri mediaContentUri, Handler handler) {
+            super(handler);
             this.mediaContentUri = mediaContentUri;
         }
 

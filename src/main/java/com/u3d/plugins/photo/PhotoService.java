@@ -131,8 +131,7 @@ public class PhotoService {
                 switch (requestCode) {
                     case PHOTO_ALBUM: {
                         if(data != null && data.getData() != null){
-                            Uri imageUri = data.getData();
-                            _selectUri = imageUri;
+                            _selectUri = data.getData();
                             startPhotoZoom();
                         }
                     }
@@ -161,8 +160,7 @@ public class PhotoService {
                             // _cmdSend is both the command sent and the "type" field, so setCmd
                             // must be called before the flow ends. Otherwise 0 is sent.
                             json.put("type", _cmdSend);
-                            String json_str = json.toString();
-                            UnityAppInterface.SendDefaultToUnity(_cmdSend, json_str,
+                            UnityAppInterface.SendDefaultToUnity(_cmdSend, json.toString(),
                                     null, null);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -248,23 +246,23 @@ public class PhotoService {
      * Clears any earlier listener first so a stale callback cannot fire. If everything is already
      * granted, the listener is called synchronously and never registered.
      */
-    void requestPermission(String[] mPermission, PermissionListener PermissionListener) {
-        if (mPermission == null || PermissionListener == null)
+    void requestPermission(String[] permissions, PermissionListener listener) {
+        if (permissions == null || listener == null)
             return;
 
         //首先清除老的Listener
         CTPermissionUtils.instance().setListener(null);
 
         //检测权限
-        boolean is_granted = CTPermissionUtils.instance().checkPermissionStatus(mPermission);
+        boolean is_granted = CTPermissionUtils.instance().checkPermissionStatus(permissions);
         if (is_granted) {
-            PermissionListener.doResult(0, null);
+            listener.doResult(0, null);
             return;
         }
 
-        CTPermissionUtils.instance().setListener(PermissionListener);
+        CTPermissionUtils.instance().setListener(listener);
         //发送权限请求
-        CTPermissionUtils.instance().requestPermissions(mPermission);
+        CTPermissionUtils.instance().requestPermissions(permissions);
     }
 
     public void setCmd(int cmd) {

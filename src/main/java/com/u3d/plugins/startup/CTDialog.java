@@ -165,7 +165,7 @@ public class CTDialog extends BaseDialogFragment {
         private TextView _labOk;
         private TextView _labCancel;
         private TextView _labTitle;
-        private Activity _content;
+        private Activity _context;
         private String _title;
         private String _message;
         private String _okText;
@@ -184,13 +184,13 @@ public class CTDialog extends BaseDialogFragment {
         public Builder(Context context) {
             // The context must be an Activity, otherwise this cast throws; it is also used to look
             // up resources and the fragment manager.
-            _content = (Activity) context;
+            _context = (Activity) context;
             _title = "";
             _message = "";
 
             _rotation = 0;
-            _cancelText = getResString(CTResource.getIdByName(_content, "string", "dialog_cancel_default_text"));
-            _okText = getResString(CTResource.getIdByName(_content, "string", "dialog_ok_default_text"));
+            _cancelText = getResString(CTResource.getIdByName(_context, "string", "dialog_cancel_default_text"));
+            _okText = getResString(CTResource.getIdByName(_context, "string", "dialog_ok_default_text"));
         }
 
         /**
@@ -225,7 +225,7 @@ public class CTDialog extends BaseDialogFragment {
          */
         public Builder setCancelText(String value) {
             // Passing null restores the default text rather than clearing the label.
-            _cancelText = (null == value) ? getResString(CTResource.getIdByName(_content, "string", "dialog_cancel_default_text")) : value;
+            _cancelText = (null == value) ? getResString(CTResource.getIdByName(_context, "string", "dialog_cancel_default_text")) : value;
             return this;
         }
 
@@ -272,7 +272,7 @@ public class CTDialog extends BaseDialogFragment {
          * @return 对话框Builder
          */
         public Builder setOkText(String value) {
-            _okText = (null == value) ? getResString(CTResource.getIdByName(_content, "string", "dialog_ok_default_text")) : value;
+            _okText = (null == value) ? getResString(CTResource.getIdByName(_context, "string", "dialog_ok_default_text")) : value;
             return this;
         }
 
@@ -291,7 +291,7 @@ public class CTDialog extends BaseDialogFragment {
         public Builder setTitle(String value) {
             // A null title falls back to the default string resource, while the constructor's
             // default title is empty.
-            _title = (null == value) ? getResString(CTResource.getIdByName(_content, "string", "dialog_title_default_text")) : value;
+            _title = (null == value) ? getResString(CTResource.getIdByName(_context, "string", "dialog_title_default_text")) : value;
             return this;
         }
 
@@ -302,14 +302,14 @@ public class CTDialog extends BaseDialogFragment {
         public CTDialog create() {
             try {
                 final CTDialog dialog = new CTDialog();
-                View v = LayoutInflater.from(_content).inflate(CTResource.getIdByName(_content, "layout", "permission_dialog"), null);
+                View v = LayoutInflater.from(_context).inflate(CTResource.getIdByName(_context, "layout", "permission_dialog"), null);
 
                 dialog.setView(v);
 
-                _labTitle = v.findViewById(CTResource.getIdByName(_content, "id", "ct_dialog_title"));
-                _labMessage = v.findViewById(CTResource.getIdByName(_content, "id", "ct_dialog_content"));
-                _labCancel = v.findViewById(CTResource.getIdByName(_content, "id", "ct_dialog_cancel"));
-                _labOk = v.findViewById(CTResource.getIdByName(_content, "id", "ct_dialog_ok"));
+                _labTitle = v.findViewById(CTResource.getIdByName(_context, "id", "ct_dialog_title"));
+                _labMessage = v.findViewById(CTResource.getIdByName(_context, "id", "ct_dialog_content"));
+                _labCancel = v.findViewById(CTResource.getIdByName(_context, "id", "ct_dialog_cancel"));
+                _labOk = v.findViewById(CTResource.getIdByName(_context, "id", "ct_dialog_ok"));
 
                 _labTitle.setText(_title);
                 // The flagged fromHtml overload exists only from API 24; older versions use the
@@ -358,7 +358,7 @@ public class CTDialog extends BaseDialogFragment {
 
                 // Shows the dialog with the builder's rotation on the Activity's framework
                 // fragment manager.
-                dialog.readlyShow(_content.getFragmentManager(), _rotation);
+                dialog.readlyShow(_context.getFragmentManager(), _rotation);
 
                 return dialog;
             } catch (Exception e) {
@@ -372,11 +372,11 @@ public class CTDialog extends BaseDialogFragment {
          * Returns an empty string when no context is held.
          */
         private String getResString(@StringRes int resId) {
-            if (null == _content) {
+            if (null == _context) {
                 return "";
             }
 
-            return _content.getResources().getString(resId);
+            return _context.getResources().getString(resId);
         }
 
     }

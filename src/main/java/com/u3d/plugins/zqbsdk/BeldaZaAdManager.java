@@ -281,7 +281,7 @@ public class BeldaZaAdManager {
         // The 0.5 rounds to the nearest pixel when callers cast to int. For example, 33 dp at
         // density 1.5 gives 49.5 + 0.5 = 50.0, which becomes 50 px. Without it the result would
         // truncate to 49.
-        return dp * ((Context) ctx).getResources().getDisplayMetrics().density + 0.5F;
+        return dp * ctx.getResources().getDisplayMetrics().density + 0.5F;
     }
 
     /**

@@ -358,29 +358,29 @@ public class ZqbSdkManager
                 // gone out.
                 if(Du.isEmpty())
                 {
-                    Map<String, Object> long_map = new HashMap<String, Object>();
+                    Map<String, Object> attributes = new HashMap<String, Object>();
                     while (it.hasNext())
                     {
-                        String key = (String)it.next();
+                        String key = it.next();
                         // Values are read with getString, so numbers in Data are passed on as
                         // their string form.
-                        String value = (String)jsonObjectData.getString(key);
-                        long_map.put(key, value);
+                        String value = jsonObjectData.getString(key);
+                        attributes.put(key, value);
                     }
 
-                    ZQBAnalytics.getInstance().onEventObject(mainActivity, EventID, long_map);
+                    ZQBAnalytics.getInstance().onEventObject(mainActivity, EventID, attributes);
                 }
                 else
                 {
-                    Map<String, String> int_map = new HashMap<String, String>();
+                    Map<String, String> attributes = new HashMap<String, String>();
                     while (it.hasNext())
                     {
-                        String key = (String)it.next();
-                        String value = (String)jsonObjectData.getString(key);
-                        int_map.put(key, value);
+                        String key = it.next();
+                        String value = jsonObjectData.getString(key);
+                        attributes.put(key, value);
                     }
 
-                    ZQBAnalytics.getInstance().onEventValue(mainActivity, EventID, int_map, Integer.parseInt(Du));
+                    ZQBAnalytics.getInstance().onEventValue(mainActivity, EventID, attributes, Integer.parseInt(Du));
                 }
             }
         }
