@@ -157,15 +157,15 @@ public class GameSdkObject extends SdkCommonObject {
                     (null, getParentActivity(), true, proxy);
             long duration = System.currentTimeMillis() - beginTime;
             Class errClass = Class.forName("com.bun.miitmdid.core.ErrorCode");
-            if (errCode == ((Integer) errClass.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)).intValue()) {
+            if (errCode == (Integer) errClass.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)) {
                 Log.e(TAG, "不支持的设备");
-            } else if (errCode == ((Integer) errClass.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)).intValue()) {
+            } else if (errCode == (Integer) errClass.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)) {
                 Log.e(TAG, "加载配置文件失败");
-            } else if (errCode == ((Integer) errClass.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)).intValue()) {
+            } else if (errCode == (Integer) errClass.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)) {
                 Log.e(TAG, "不支持的设备厂商");
-            } else if (errCode == ((Integer) errClass.getField("INIT_ERROR_RESULT_DELAY").get(null)).intValue()) {
+            } else if (errCode == (Integer) errClass.getField("INIT_ERROR_RESULT_DELAY").get(null)) {
                 Log.e(TAG, "数据异步返回");
-            } else if (errCode == ((Integer) errClass.getField("INIT_HELPER_CALL_ERROR").get(null)).intValue()) {
+            } else if (errCode == (Integer) errClass.getField("INIT_HELPER_CALL_ERROR").get(null)) {
                 Log.e(TAG, "反射调用失败");
             }
             Log.d(TAG, "consume time:" + duration + "ms");
