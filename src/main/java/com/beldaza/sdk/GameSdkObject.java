@@ -843,7 +843,7 @@ public class GameSdkObject extends SdkCommonObject {
         @Override
         public void run() {
             String p = sdkObject.postJSONData(noticeUrl, gameOrder, amount);
-            Log.d(GameSdkObject.TAG, "p:" + p);
+            Log.d(TAG, "p:" + p);
             if ("success".equals(p)) {
                 sdkObject.toastMakeText("发货成功");
             }
@@ -929,7 +929,7 @@ public class GameSdkObject extends SdkCommonObject {
                     Log.d("======param_menu.x2222", "" + sdkObject.param_menu.x);
                     Log.d("======param_menu.y2222", "" + sdkObject.param_menu.y);
                     // a short press counts as a click
-                    if (pressTime < 200 && !GameSdkObject.MyUtils.isFastDoubleClick()) {
+                    if (pressTime < 200 && !MyUtils.isFastDoubleClick()) {
                         sdkObject.showMenu(sdkObject.getParentActivity());
                     }
                     sdkObject.wm.updateViewLayout(sdkObject.menuBtn, sdkObject.param_menu);
